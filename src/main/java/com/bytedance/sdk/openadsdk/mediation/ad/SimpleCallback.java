@@ -1,0 +1,10 @@
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+/**
+ * Argument-less action with no result.
+ */
+public interface SimpleCallback {
+
+    void run();
+
+}

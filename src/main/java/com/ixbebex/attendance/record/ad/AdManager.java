@@ -1,0 +1,157 @@
+package com.ixbebex.attendance.record.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.b;
+import com.bytedance.sdk.openadsdk.f0;
+import com.bytedance.sdk.openadsdk.o;
+import com.bytedance.sdk.openadsdk.r;
+import com.ixbebex.attendance.record.App;
+import com.ixbebex.attendance.record.util.UserSession;
+import com.ixbebex.attendance.record.loginAndVip.ui.RegisterActivity;
+import com.ixbebex.attendance.record.loginAndVip.ui.VipCenterActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Holds its instance only weakly, so it may be rebuilt after collection; the activity set on it is
+ * overwritten by each caller.
+ */
+public class AdManager {
+    private static WeakReference<AdManager> instanceRef = new WeakReference(null);
+    private Activity activity = null;
+    private r adNative = null;
+
+    private AdManager() {
+        // If the SDK is not ready yet, adNative stays null and getInstance retries later.
+        if (AdSdkHelper.isAdReady()) {
+            adNative = AdSdkHelper.getAdSdk().createAdNative(App.getInstance());
+        }
+    }
+
+    private void postAdCloseEvent() {
+        EventBus.getDefault().post(new AdCloseEvent());
+    }
+
+    public static AdManager getInstance() {
+        AdManager instance = instanceRef.get();
+        if (instance == null) {
+            instance = new AdManager();
+            instanceRef = new WeakReference(instance);
+        }
+        // Fills adNative once the SDK becomes ready after the instance was created.
+        if (instance.adNative == null && AdSdkHelper.isAdReady()) {
+            instance.adNative = AdSdkHelper.getAdSdk().createAdNative(App.getInstance());
+        }
+        return instance;
+    }
+
+    public void showAdOrGate(Context context) {
+        // With no context, proceed as if the ad had closed so the waiting screen is not left
+        // stuck.
+        if (context == null) {
+            postAdCloseEvent();
+            return;
+        }
+        if (!UserSession.getInstance().isLoggedIn()) {
+            // Users who are not logged in go to registration and receive no close event.
+            RegisterActivity.launch(context, false);
+            return;
+        }
+        if (UserSession.getInstance().isVip()) {
+            postAdCloseEvent();
+        } else {
+            // Non-VIP users go to the VIP center; no close event is posted, so the waiting screen
+            // does not proceed.
+            VipCenterActivity.launch(context);
+        }
+    }
+
+    public AdManager setActivity(Activity activity) {
+        this.activity = activity;
+        return this;
+    }
+
+    public void loadBannerInto(final ViewGroup viewGroup) {
+        r nativeAd;
+        if (!AdConfig.adEnabled || AdConfig.adDisabled || (nativeAd = this.adNative) == null) {
+            return;
+        }
+        Activity activity = this.activity;
+        // A finishing activity cannot host the banner, so nothing is loaded.
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        float bannerWidth = ScreenUtils.getScreenWidthDp(this.activity);
+        b.b_2 adSlotBuilder = new b.b_2();
+        adSlotBuilder.g(AdConfig.getBannerCodeId());
+        adSlotBuilder.s(true);
+        adSlotBuilder.b(1);
+        // Height 0 lets the width alone fix the ad size.
+        adSlotBuilder.h(bannerWidth, 0.0f);
+        b adSlot = adSlotBuilder.a();
+        nativeAd.loadBannerExpressAd(adSlot, new r.f_2() {
+            @Override
+            public void a(int code, String message) {
+                Log.d("广告TAG", "showBannerBottom code==" + code + ", message = " + message);
+            }
+
+            @Override
+            public void b(List<f0> list) {
+                // Assumes a non-empty list; an empty one throws on get(0).
+                if (list.get(0) == null) {
+                    return;
+                }
+                final f0 ad = list.get(0);
+                // Banners rotate every 15000 ms.
+                ad.setSlideIntervalTime(15000);
+                ad.setExpressInteractionListener(new f0.b() {
+                    @Override
+                    public void d(View view, float width, float height) {
+                        View expressAdView = ad.getExpressAdView();
+                        if (expressAdView != null && viewGroup != null) {
+                            // Old views are cleared first so repeated loads never stack banners.
+                            viewGroup.removeAllViews();
+                            viewGroup.addView(expressAdView);
+                        }
+                    }
+
+                    @Override
+                    public void c(View view, int type) {
+                    }
+
+                    @Override
+                    public void e(View view, int type) {
+                    }
+
+                    @Override
+                    public void b(View view, String message, int code) {
+                    }
+                });
+                ad.setDislikeCallback(AdManager.this.activity, new o.a() {
+                    @Override
+                    public void a(int position, String value, boolean enforce) {
+                        // Dismissal just empties the container.
+                        viewGroup.removeAllViews();
+                    }
+
+                    @Override
+                    public void onShow() {
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+                ad.render();
+            }
+        });
+    }
+}

@@ -1,0 +1,185 @@
+package com.ixbebex.attendance.record.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.qmuiteam.qmui.arch.c_2;
+import com.qmuiteam.qmui.widget.dialog.e_2;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * Base fragment: binds views when the root view is created, loads data once, and queues tips like
+ * the activity does.
+ */
+public abstract class BaseFragment extends c_2 {
+
+    protected Activity activity;
+    protected Context context;
+    private boolean mHasLoadedOnce = false;
+
+    /**
+     * 初始化UI视图
+     */
+    protected void initViews() {
+    }
+
+    /**
+     * 布局文件ID
+     */
+    protected abstract int getLayoutId();
+
+
+    protected void registerEventBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected View N() {
+        activity = getActivity();
+        context = getContext();
+        // Inflated with no parent, so root layout parameters from the file are not applied.
+        View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
+        // Bind before initViews so it can use the bound fields.
+        ButterKnife.bind(this, view);
+        initViews();
+        return view;
+    }
+
+
+    private static class FragmentDialogEntry {
+        e_2 dialog;
+        View anchorView;
+
+        FragmentDialogEntry(e_2 dialog, View v, String text, int type) {
+            this.dialog = dialog;
+            anchorView = v;
+        }
+    }
+
+    private Queue<FragmentDialogEntry> dialogQueue = new LinkedList<>();
+    private boolean dialogShowing = false;
+
+
+    /**
+     * 懒加载数据
+     */
+    @Override
+    protected void Y(View rootView) {
+        super.Y(rootView);
+        // lazyLoad runs only the first time this callback fires for this fragment instance.
+        if (mHasLoadedOnce == false) {
+            lazyLoad();
+            mHasLoadedOnce = true;
+        }
+    }
+
+
+    /**
+     * 提示：成功
+     */
+    public void showSuccessTip(View anchorView, String successTip) {
+        // Success tips here use icon type 0, unlike the activity's 2.
+        enqueueTip(anchorView, successTip, 0);
+    }
+
+    private void enqueueTip(View anchorView, String text, int iconType) {
+        // Uses the context saved when the view was created; called earlier it is null.
+        e_2.a builder = new e_2.a(context);
+        builder.f(iconType);
+        builder.g(text);
+        e_2 dialog = builder.a();
+        dialogQueue.offer(new FragmentDialogEntry(dialog, anchorView, text, iconType));
+        if (!dialogShowing) {
+            showNextDialog();
+        }
+    }
+
+    //提示显示1秒后关闭，再显示队列中的下一个
+    private void onQueuedDialogDone(FragmentDialogEntry entry) {
+        dismissDialog(entry.dialog);
+        dialogShowing = false;
+        showNextDialog();
+    }
+
+    private void dismissDialog(e_2 dialog) {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    private void showNextDialog() {
+        FragmentDialogEntry entry = dialogQueue.poll();
+        if (entry != null) {
+            dialogShowing = true;
+            entry.dialog.show();
+            // Shows each tip for 1000 ms, then the next; the anchor view must not be null.
+            entry.anchorView.postDelayed(() -> onQueuedDialogDone(entry), 1000);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Permission-page returns use code 1025, the same as in the activity.
+        if (requestCode == 1025) {
+            onSystemPermissionBack();
+            return;
+        }
+    }
+
+
+    private e_2 loadingDialog;
+
+    @Override
+    public void onDestroy() {
+
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+        // Cancel queued tips so none shows after destruction.
+        while (!dialogQueue.isEmpty()) {
+            FragmentDialogEntry d = dialogQueue.poll();
+            if (d != null) {
+                if (d.dialog != null) {
+                    d.dialog.cancel();
+                }
+            }
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+            loadingDialog = null;
+        }
+    }
+
+    /**
+     * 从系统权限页返回时调用
+     */
+    protected void onSystemPermissionBack() {
+        System.out.println("BaseFragment-turnSystemPermissionBack");
+    }
+
+    /**
+     * 懒加载
+     */
+    protected void lazyLoad() {
+
+    }
+
+
+
+}

@@ -1,0 +1,6 @@
+package com.ixbebex.attendance.record.loginAndVip.model
+
+/**
+ * Like UserEvent, this class has no fields; its type alone is the signal.
+ */
+class UserRefreshEvent

@@ -1,0 +1,22 @@
+package com.ixbebex.attendance.record.util2
+
+import android.view.View
+import android.widget.Checkable
+
+//上次点击时间，存放在view的tag中
+var <T : View> T.lastClickTime: Long
+    get() = (getTag(1766613352) as? Long) ?: 0
+    set(value) = setTag(1766613352, value)
+
+//避免连续点击
+fun <T : View> T.setSingleClickListener(v: View.OnClickListener, time: Long = 200) {
+    setOnClickListener { view ->
+        val lastTime = System.currentTimeMillis()
+        //连续点击的间隔大于设定的间隔才执行
+        //checkable不进行连续点击判断
+        if (lastTime - lastClickTime > time || this is Checkable) {
+            lastClickTime = lastTime
+            v.onClick(this)
+        }
+    }
+}
