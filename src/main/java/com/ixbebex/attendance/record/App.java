@@ -5,6 +5,9 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import com.ixbebex.attendance.record.base.RequestSignInterceptor;
+import com.ixbebex.attendance.record.base.ResponseVerifyInterceptor;
+import com.ixbebex.attendance.record.util.ApiUrls;
 import com.ixbebex.attendance.record.util.CustomerService;
 import com.ixbebex.attendance.record.util2.AppUtils;
 import com.moor.imkf.utils.YKFUtils;
@@ -12,6 +15,9 @@ import com.qmuiteam.qmui.arch.g_2;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.litepal.LitePal;
+
+import okhttp3.OkHttpClient;
+import rxhttp.RxHttpPlugins;
 
 import update.UpdateAppUtils;
 
@@ -40,6 +46,13 @@ public class App extends Application {
         g_2.d(this);
         AppUtils.init(this);
         LitePal.initialize(this);
+        // Every request goes through the field encryption and the answer signature check.
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new RequestSignInterceptor())
+                .addInterceptor(new ResponseVerifyInterceptor())
+                .build();
+        RxHttpPlugins.init(client);
+        RxHttpPlugins.setDefaultDomain(ApiUrls.baseUrl);
         // Only pre-initialises analytics; the full init happens in LauncherActivity once the
         // server may have replaced the app key.
         UMConfigure.preInit(this, CustomerService.appKey, getString(R.string.app_name));

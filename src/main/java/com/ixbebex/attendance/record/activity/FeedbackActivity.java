@@ -5,7 +5,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixbebex.attendance.record.R;
-import com.ixbebex.attendance.record.ViewIds;
 import com.ixbebex.attendance.record.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -21,9 +20,9 @@ public final class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).v("问题反馈");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+    protected void init() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle("问题反馈");
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The top bar's back control behaves like the system back key.
@@ -31,7 +30,7 @@ public final class FeedbackActivity extends BaseActivity {
             }
         });
 
-        ((TextView) findCachedView(ViewIds.feedbackSubmit)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.feedbackSubmit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The submit button only shows a thanks toast and closes the screen; no input is

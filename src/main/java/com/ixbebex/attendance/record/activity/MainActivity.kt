@@ -120,7 +120,7 @@ class MainActivity : BaseAdActivity() {
                                 resource,
                                 object : ImageDialog.ImageDialogListener {
                                     override fun onConfirm() {
-                                        VipCenterActivity.launcher.open(mContext)
+                                        VipCenterActivity.launch(mContext)
                                     }
                                     override fun doClose() {
                                         super.doClose()
@@ -146,17 +146,17 @@ class MainActivity : BaseAdActivity() {
         //默认不滚动viewpager
         pager.setSwipeable(false)
         val tabBuilder: QMUITabBuilder = tabs.tabBuilder()
-        tabBuilder.h(1f)
-        tabBuilder.j(
-            QMUIDisplayHelper.l(this, 13),
-            QMUIDisplayHelper.l(this, 13)
+        tabBuilder.setSelectedIconScale(1f)
+        tabBuilder.setTextSize(
+            QMUIDisplayHelper.sp2px(this, 13),
+            QMUIDisplayHelper.sp2px(this, 13)
         )
         tabBuilder.setColor(
             Color.parseColor("#9A9A9A"),
             Color.parseColor("#6779FF")
         )
-        tabBuilder.c(false)
-        tabBuilder.k(false)
+        tabBuilder.setDynamicChangeIconColor(false)
+        tabBuilder.skinChangeWithTintColor(false)
         // The tab order must match the fragment order in setupPager, because tabs are bound to
         // pages by position.
         tabs.addTab(createTab(tabBuilder, R.drawable.ic_tab_record, R.drawable.ic_tab_record_selected, "记录"))
@@ -167,7 +167,7 @@ class MainActivity : BaseAdActivity() {
     }
 
     private fun setupPager() {
-        val fragments: MutableList<BaseFragment> = ArrayList()
+        val fragments: ArrayList<BaseFragment> = ArrayList()
         fragments.add(RecordFragment())
         fragments.add(StatisticsFragment())
         fragments.add(TargetFragment())

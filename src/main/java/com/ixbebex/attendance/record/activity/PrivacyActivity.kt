@@ -7,6 +7,8 @@ import com.ixbebex.attendance.record.R
 import com.ixbebex.attendance.record.ad.AdSdkHelper
 import com.ixbebex.attendance.record.base.BaseActivity
 import com.ixbebex.attendance.record.util.ApiUrls
+import com.ixbebex.attendance.record.view.ProgressWebView
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.ixbebex.attendance.record.loginAndVip.model.ChannelIdConfig
 import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.activity_privacy.*
@@ -14,6 +16,10 @@ import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
 
 class PrivacyActivity : BaseActivity() {
+
+    // Filled by PrivacyActivity_ViewBinding when BaseActivity.onCreate binds the views.
+    lateinit var webView: ProgressWebView
+    lateinit var topBar: QMUITopBarLayout
 
     private var pageType: Int = 0
     private var loadFailed: Boolean = false
@@ -119,7 +125,7 @@ class PrivacyActivity : BaseActivity() {
         }
         RxHttp.postForm(url)
             .add("umengid", "com.ixbebex.attendance.record")
-            .add("channelId", ChannelIdConfig.getValue())
+            .add("channelId", ChannelIdConfig.value)
             .asParser(PolicyInfoParser())
             .to(RxLife.c(this))
             .subscribe({

@@ -1,12 +1,12 @@
 package com.ixbebex.attendance.record.activity;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.ixbebex.attendance.record.R;
+import com.ixbebex.attendance.record.view.ProgressWebView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
@@ -16,8 +16,12 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class PrivacyActivity_ViewBinding  implements Unbinder {
 
     public PrivacyActivity_ViewBinding(PrivacyActivity privacyActivity, View view) {
-        privacyActivity.webView = a.c(view, R.id.webView, "field 'webView'", WebView.class);
-        privacyActivity.topBar = a.c(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        privacyActivity.webView = Utils.findRequiredViewAsType(view, R.id.webView, "field 'webView'", ProgressWebView.class);
+        privacyActivity.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 
 }

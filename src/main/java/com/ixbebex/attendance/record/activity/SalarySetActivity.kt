@@ -1067,8 +1067,8 @@ class SalarySetActivity : BaseAdActivity() {
             if(UserSession.getInstance().isLoggedIn){
                 mContext.startActivity<SalarySetActivity>()
             }else{
-                // The false argument is passed through unchanged to RegisterActivity.start.
-                RegisterActivity.start(mContext,false)
+                // The false argument is passed through unchanged to RegisterActivity.launch.
+                RegisterActivity.launch(mContext,false)
             }
         }
     }

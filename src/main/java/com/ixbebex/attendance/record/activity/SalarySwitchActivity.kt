@@ -6,15 +6,15 @@ import android.view.View
 import android.widget.Checkable
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.ixbebex.attendance.record.App
 import com.ixbebex.attendance.record.R
 import com.ixbebex.attendance.record.ad.BaseAdActivity
 import com.ixbebex.attendance.record.adapter.SalarySwitchAdapter
 import com.ixbebex.attendance.record.entity.SalarySwitchModel
 import com.ixbebex.attendance.record.util2.ClickUtils
-import com.ixbebex.attendance.record.util2.getLastClickTime
-import com.ixbebex.attendance.record.util2.setLastClickTime
+import com.ixbebex.attendance.record.util.view.getLastClickTime
+import com.ixbebex.attendance.record.util.view.setLastClickTime
 import com.ixbebex.attendance.record.view.CommonTipsDialog
 import kotlinx.android.synthetic.main.activity_salary_switch.*
 
@@ -61,8 +61,8 @@ class SalarySwitchActivity : BaseAdActivity() {
         mAdapter = SalarySwitchAdapter()
         rv_list.layoutManager = LinearLayoutManager(mContext)
         rv_list.adapter = mAdapter
-        mAdapter.c0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Ignores rapid repeat taps so a second confirmation dialog is not stacked over
                 // the first.
                 if (ClickUtils.isFastClick()) {
@@ -84,12 +84,12 @@ class SalarySwitchActivity : BaseAdActivity() {
                             // row that is already selected sets no result.
                             if (mAdapter.selectPosition(position)) {
                                 val resultIntent = Intent()
-                                resultIntent.putExtra("pattern", mAdapter.F(position).pattern)
-                                showSuccessTip(topBar, "切换到${mAdapter.F(position).title}成功")
+                                resultIntent.putExtra("pattern", mAdapter.getItem(position).pattern)
+                                showSuccessTip(topBar, "切换到${mAdapter.getItem(position).title}成功")
                                 // Picking the pattern the caller passed in reports
                                 // RESULT_CANCELED, so the caller only gets RESULT_OK with a new
                                 // pattern; a missing extra counts as pattern 1.
-                                if (mAdapter.F(position).pattern == intent.getIntExtra("pattern", 1)) {
+                                if (mAdapter.getItem(position).pattern == intent.getIntExtra("pattern", 1)) {
                                     setResult(Activity.RESULT_CANCELED)
                                 } else {
                                     setResult(Activity.RESULT_OK, resultIntent)
@@ -101,7 +101,7 @@ class SalarySwitchActivity : BaseAdActivity() {
         })
         // Data must be set before the selection loop below, which selects by index into these same
         // items.
-        mAdapter.Y(switchModels)
+        mAdapter.setNewInstance(switchModels)
         // Marks the row whose pattern matches the incoming extra; with no extra, pattern 1 (the
         // first row) is selected.
         switchModels.forEachIndexed { index, salarySwitchModel ->
@@ -112,8 +112,8 @@ class SalarySwitchActivity : BaseAdActivity() {
     }
 
     override fun init() {
-        topBar.u("切换工时制度")
-        val backButton = topBar.q()
+        topBar.setTitle("切换工时制度")
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // 200ms 内的重复点击不响应
             val currentTime = System.currentTimeMillis()

@@ -70,7 +70,7 @@ public class AdSdkHelper {
         s.h(new s.a() {
             @Override
             public void a() {
-                s.b cb = callback;
+                s.a cb = callback;
                 if (cb != null) {
                     cb.a();
                 }
@@ -78,7 +78,7 @@ public class AdSdkHelper {
 
             @Override
             public void b(int code, String msg) {
-                s.b cb = callback;
+                s.a cb = callback;
                 if (cb != null) {
                     cb.b(code, msg);
                 }
@@ -119,6 +119,14 @@ public class AdSdkHelper {
     public static boolean isAdReady() {
         // Both the init call and the SDK's started state are required.
         return initialized && s.e();
+    }
+
+    /**
+     * Whether the personalised-ads notice and the switch in the mine tab are offered: they are
+     * whenever the app is built with ads.
+     */
+    public static boolean opNoticeState() {
+        return AdConfig.adEnabled;
     }
 
     public static Boolean isRestrictedChannel() {

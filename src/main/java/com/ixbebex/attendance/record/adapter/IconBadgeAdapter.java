@@ -11,7 +11,7 @@ import com.ixbebex.attendance.record.R;
 import java.util.List;
 
 /**
- * Each item is a drawable resource id; only the mine_icon item can show a badge.
+ * Each item is a drawable resource id; only the ic_friend (customer service) item can show a badge.
  */
 public class IconBadgeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
@@ -24,12 +24,12 @@ public class IconBadgeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void o(BaseViewHolder holder, Integer position) {
+    protected void convert(BaseViewHolder holder, Integer position) {
         holder.setImageResource(R.id.iconIV, position);
         TextView iconBadgeTV = holder.getView(R.id.iconBadgeTV);
         // The bound value is the icon resource id, not a position, so the badge is tied to one
         // specific icon.
-        if (position == R.drawable.mine_icon) {
+        if (position == R.drawable.ic_friend) {
             if (badgeCount > 0) {
                 iconBadgeTV.setVisibility(View.VISIBLE);
                 // Counts above 99 are capped in the text, e.g. 150 shows "99+".
@@ -46,7 +46,7 @@ public class IconBadgeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
         // An unchanged count skips the rebind.
         if (this.badgeCount == badgeCount) return;
         this.badgeCount = badgeCount;
-        // Only the row holding mine_icon is refreshed.
-        notifyItemChanged(G(R.drawable.mine_icon));
+        // Only the row holding ic_friend is refreshed.
+        notifyItemChanged(getItemPosition(R.drawable.ic_friend));
     }
 }

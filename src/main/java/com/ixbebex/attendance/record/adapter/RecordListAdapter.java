@@ -20,7 +20,7 @@ public class RecordListAdapter extends BaseQuickAdapter<RecordModel, BaseViewHol
     }
 
     @Override
-    protected void o(BaseViewHolder holder, RecordModel model) {
+    protected void convert(BaseViewHolder holder, RecordModel model) {
         holder.setText(R.id.dateTV, model.getDate());
         holder.setText(R.id.salaryTV, "￥" + model.getTotalSalary());
 

@@ -16,7 +16,7 @@ public class TargetDetailAdapter extends BaseQuickAdapter<TargetModel, BaseViewH
     }
 
     @Override
-    protected void o(BaseViewHolder holder, TargetModel model) {
+    protected void convert(BaseViewHolder holder, TargetModel model) {
         holder.setText(R.id.titleTV, model.getTitle());
         // A target with no completion date would show "null" on the third line.
         holder.setText(R.id.contentTV, "目标时间：" + model.getDate() + "\n开始时间：" + model.getStartDate() + "\n完成时间：" + model.getCompleteDate());

@@ -16,7 +16,7 @@ public class TargetListAdapter extends BaseQuickAdapter<TargetModel, BaseViewHol
     }
 
     @Override
-    protected void o(BaseViewHolder holder, TargetModel model) {
+    protected void convert(BaseViewHolder holder, TargetModel model) {
         holder.setText(R.id.titleTV, model.getTitle());
         // The dates are concatenated as returned; a null date would show as "null".
         holder.setText(R.id.contentTV, "目标时间：" + model.getDate() + "\n开始时间：" + model.getStartDate());

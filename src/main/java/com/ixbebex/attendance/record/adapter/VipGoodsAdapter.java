@@ -24,7 +24,7 @@ public class VipGoodsAdapter extends SingleSelectQuickAdapter<VipGoodsModel, Bas
 
 
     @Override
-    protected void o(BaseViewHolder holder, VipGoodsModel model) {
+    protected void convert(BaseViewHolder holder, VipGoodsModel model) {
 
         // The gift tip is hidden when there is no text for it.
         holder.setVisible(R.id.giftTipTV, !TextUtils.isEmpty(model.getPaperWork()));
@@ -45,7 +45,7 @@ public class VipGoodsAdapter extends SingleSelectQuickAdapter<VipGoodsModel, Bas
         }
 
         //选中状态
-        boolean isSelected = selectedPosition == G(model);
+        boolean isSelected = selectedPosition == getItemPosition(model);
         holder.getView(R.id.gouIV).setSelected(isSelected);
         holder.getView(R.id.nameTV).setSelected(isSelected);
         holder.getView(R.id.yuanTV).setSelected(isSelected);

@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 
 import com.ixbebex.attendance.record.R;
 import com.qmuiteam.qmui.arch.b;
-import com.qmuiteam.qmui.util.m;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,6 +24,7 @@ import java.util.Queue;
 public abstract class BaseActivity extends b {
     protected BaseActivity activity;
     protected Context context;
+    protected Context mContext;
 
     /**
      * 初始化视图
@@ -89,17 +90,17 @@ public abstract class BaseActivity extends b {
         enqueueTip(anchorView, failTip, 3);
     }
 
-    private e_2 loadingDialog;
+    private QMUITipDialog loadingDialog;
 
     protected void showLoading(String title) {
         // Any earlier loading dialog is dropped without being dismissed, so only the newest one
         // can be closed by dismissLoading.
         loadingDialog = null;
-        final e_2.a builder = new e_2.a(this);
+        final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         // 加载图标
-        builder.f(1);
-        builder.g(title);
-        loadingDialog = builder.a();
+        builder.setIconType(1);
+        builder.setTipWord(title);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
@@ -109,13 +110,13 @@ public abstract class BaseActivity extends b {
 
     protected void showNonCancelableLoading(String title) {
         loadingDialog = null;
-        final e_2.a builder = new e_2.a(this);
+        final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         // 加载图标
-        builder.f(1);
-        builder.g(title);
+        builder.setIconType(1);
+        builder.setTipWord(title);
         // This builder call passes false, so the back key and outside taps do not close this
         // dialog.
-        loadingDialog = builder.b(false);
+        loadingDialog = builder.create(false);
         loadingDialog.show();
     }
 
@@ -130,6 +131,13 @@ public abstract class BaseActivity extends b {
      */
     protected void onSystemPermissionBack() {
         System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    /**
+     * Top-bar back; closes the screen unless a subclass steps back inside it first.
+     */
+    protected void handleBack() {
+        finish();
     }
 
     @Override
@@ -162,11 +170,12 @@ public abstract class BaseActivity extends b {
         super.onCreate(savedInstanceState);
         // Light status bar by default; subclasses return false for a dark one.
         if (isLightStatusBar()) {
-            m.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            m.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         context = this;
+        mContext = this;
         activity = this;
         overridePendingTransition(R.anim.activity_slide_enter_right, R.anim.activity_slide_exit_left);
 
@@ -207,10 +216,10 @@ public abstract class BaseActivity extends b {
      * dialogEntry管理
      */
     private static class ActivityDialogEntry {
-        e_2 dialog;
+        QMUITipDialog dialog;
         View anchorView;
 
-        ActivityDialogEntry(e_2 dialog, View v, String text, int type) {
+        ActivityDialogEntry(QMUITipDialog dialog, View v, String text, int type) {
             this.dialog = dialog;
             anchorView = v;
         }
@@ -224,10 +233,10 @@ public abstract class BaseActivity extends b {
 
 
     private void enqueueTip(View anchorView, String text, int iconType) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(iconType);
-        builder.g(text);
-        e_2 dialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(iconType);
+        builder.setTipWord(text);
+        QMUITipDialog dialog = builder.create();
         dialogQueue.offer(new ActivityDialogEntry(dialog, anchorView, text, iconType));
         // If a tip is already visible the new one waits until the current one's timer ends.
         if (!dialogShowing) {
@@ -242,7 +251,7 @@ public abstract class BaseActivity extends b {
         showNextDialog();
     }
 
-    private void dismissDialog(e_2 dialog) {
+    private void dismissDialog(QMUITipDialog dialog) {
         if (dialog != null) {
             if (dialog.isShowing()) {
                 dialog.dismiss();

@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.c_2;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,6 +24,7 @@ public abstract class BaseFragment extends c_2 {
 
     protected Activity activity;
     protected Context context;
+    protected Context mContext;
     private boolean mHasLoadedOnce = false;
 
     /**
@@ -48,6 +49,7 @@ public abstract class BaseFragment extends c_2 {
     protected View N() {
         activity = getActivity();
         context = getContext();
+        mContext = context;
         // Inflated with no parent, so root layout parameters from the file are not applied.
         View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
         // Bind before initViews so it can use the bound fields.
@@ -58,10 +60,10 @@ public abstract class BaseFragment extends c_2 {
 
 
     private static class FragmentDialogEntry {
-        e_2 dialog;
+        QMUITipDialog dialog;
         View anchorView;
 
-        FragmentDialogEntry(e_2 dialog, View v, String text, int type) {
+        FragmentDialogEntry(QMUITipDialog dialog, View v, String text, int type) {
             this.dialog = dialog;
             anchorView = v;
         }
@@ -95,10 +97,10 @@ public abstract class BaseFragment extends c_2 {
 
     private void enqueueTip(View anchorView, String text, int iconType) {
         // Uses the context saved when the view was created; called earlier it is null.
-        e_2.a builder = new e_2.a(context);
-        builder.f(iconType);
-        builder.g(text);
-        e_2 dialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(context);
+        builder.setIconType(iconType);
+        builder.setTipWord(text);
+        QMUITipDialog dialog = builder.create();
         dialogQueue.offer(new FragmentDialogEntry(dialog, anchorView, text, iconType));
         if (!dialogShowing) {
             showNextDialog();
@@ -112,7 +114,7 @@ public abstract class BaseFragment extends c_2 {
         showNextDialog();
     }
 
-    private void dismissDialog(e_2 dialog) {
+    private void dismissDialog(QMUITipDialog dialog) {
         if (dialog != null) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -141,7 +143,7 @@ public abstract class BaseFragment extends c_2 {
     }
 
 
-    private e_2 loadingDialog;
+    private QMUITipDialog loadingDialog;
 
     @Override
     public void onDestroy() {

@@ -2,8 +2,8 @@ package com.ixbebex.attendance.record.dialog
 
 import android.view.View
 import android.widget.Checkable
-import com.ixbebex.attendance.record.util.ext.getLastClickTime
-import com.ixbebex.attendance.record.util.ext.setLastClickTime
+import com.ixbebex.attendance.record.util.view.getLastClickTime
+import com.ixbebex.attendance.record.util.view.setLastClickTime
 
 /**
  *  防抖动点击事件

@@ -57,7 +57,7 @@ class MineFragment : BaseFragment() {
 
     override fun lazyLoad() {
         registerEventBus()
-        topBar.u("我的")
+        topBar.setTitle("我的")
         refreshUserInfo()
         tv_personal.setOnClickListener {
             onUserClick()
@@ -87,7 +87,7 @@ class MineFragment : BaseFragment() {
 
         // Positions map to the list order built above; adding or reordering icons must update this
         // when.
-        mineAdapter!!.c0 { adapter, view, position ->
+        mineAdapter!!.setOnItemClickListener { adapter, view, position ->
             when(position){
                 0->{//vip会员
                     onVipCenterClick()
@@ -102,7 +102,7 @@ class MineFragment : BaseFragment() {
                         // Starts badge polling in the handler once the entry has been opened.
                         pendingLogin = true
                     } else {//如果需要登陆，就跳注册
-                        RegisterActivity.launcher.start(mContext, false)
+                        RegisterActivity.launch(mContext, false)
                     }
                 }
                 3 -> {//关于我们
@@ -118,7 +118,7 @@ class MineFragment : BaseFragment() {
                     // Swaps the icon at this position before flipping the setting, so icon and
                     // state stay paired.
                     if (AdSdkHelper.isPersonalAdsOpen()) {
-                        mineAdapter!!.T(position, R.drawable.ic_personalized_close)
+                        mineAdapter!!.setData(position, R.drawable.ic_personalized_close)
                         AdSdkHelper.setPersonalAdsOpen(false)
                         Toast.makeText(
                             requireActivity(),
@@ -126,7 +126,7 @@ class MineFragment : BaseFragment() {
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
-                        mineAdapter!!.T(position, R.drawable.ic_personalized_show)
+                        mineAdapter!!.setData(position, R.drawable.ic_personalized_show)
                         AdSdkHelper.setPersonalAdsOpen(true)
                         Toast.makeText(
                             requireActivity(),
@@ -189,7 +189,7 @@ class MineFragment : BaseFragment() {
         if (UserSession.getInstance().isLoggedIn()) {
             requireActivity().startActivity<UserActivity>()
         } else {
-            RegisterActivity.launcher.start(context,false)
+            RegisterActivity.launch(context,false)
         }
     }
     private fun onVipCenterClick() {
@@ -198,7 +198,7 @@ class MineFragment : BaseFragment() {
         } else {
             // The boolean differs from the user-click path: true here, false for profile and
             // friend entries.
-            RegisterActivity.launcher.start(context,true)
+            RegisterActivity.launch(context,true)
         }
     }
 

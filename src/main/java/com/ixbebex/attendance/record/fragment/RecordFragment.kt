@@ -10,11 +10,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.ixbebex.attendance.record.App
 import com.ixbebex.attendance.record.R
 import com.ixbebex.attendance.record.adapter.RecordListAdapter
-import com.ixbebex.attendance.record.base.BaseFragment
+import com.ixbebex.attendance.record.ad.AdAwareActivity
 import com.ixbebex.attendance.record.entity.MessageEvent
 import com.ixbebex.attendance.record.entity.RecordModel
 import com.ixbebex.attendance.record.entity.SalaryModel
@@ -42,7 +42,7 @@ import org.litepal.LitePal
 /**
  * 月历
  */
-class RecordFragment : BaseFragment() {
+class RecordFragment : AdAwareActivity() {
     private val spUtils = PreferenceHelper(App.getInstance(), "sp_name_constant")
     private lateinit var calendarAdapter: CalendarViewAdapter
 
@@ -120,7 +120,7 @@ class RecordFragment : BaseFragment() {
     }
 
     private fun onCalendarTypeChanged(calendarType: CalendarAttr.CalendarType) {
-        requireView().findViewById<RecyclerView>(R.id.recycler_record).p1(0)
+        requireView().findViewById<RecyclerView>(R.id.recycler_record).scrollToPosition(0)
         if (calendarType == CalendarAttr.CalendarType.WEEK) {
             headerView.findViewById<QMUIAlphaImageButton>(R.id.ib_calendar_op).setBackgroundResource(2131558421)
         } else {
@@ -180,8 +180,8 @@ class RecordFragment : BaseFragment() {
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = recordAdapter
-        recordAdapter.c0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        recordAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Drops repeated taps so a double tap cannot open two edit dialogs.
                 if (ClickUtils.isFastClick()) {
                     return
@@ -196,7 +196,7 @@ class RecordFragment : BaseFragment() {
                         "请先前往薪资设置填写薪资")
                     return
                 }
-                val item = recordAdapter.F(position)
+                val item = recordAdapter.getItem(position)
                 val dialogAdd = DialogRecordAdd(mContext, item)
                 // The listener keeps the tapped position so a later delete can post the exact row
                 // that was removed.
@@ -220,7 +220,7 @@ class RecordFragment : BaseFragment() {
 
         // The header holds the mode toggle, the add button and the empty-state view, so it must be
         // attached before showRecordsForDate runs.
-        recordAdapter.W(headerView)
+        recordAdapter.setHeaderView(headerView)
     }
 
 
@@ -284,7 +284,7 @@ class RecordFragment : BaseFragment() {
         if (recordMap.containsKey(dateKey)) {
             recordsForDate.add(recordMap[dateKey]!!)
         }
-        recordAdapter.X(recordsForDate)
+        recordAdapter.setList(recordsForDate)
         // The empty-state view inside the header is shown exactly when the selected day has no
         // record.
         headerView.findViewById<LinearLayout>(R.id.ll_record_empty).visibility = if (recordsForDate.size > 0) View.GONE else View.VISIBLE
@@ -363,6 +363,20 @@ class RecordFragment : BaseFragment() {
         }
     }
 
+    /**
+     * An edited record is written at once, with no gate and no use counted, and the day is shown
+     * again with its new values.
+     */
+    private fun refreshAfterSave() {
+        saveModel?.timeMillis = System.currentTimeMillis()
+        saveModel?.save()
+        markData.put(saveModel!!.date, "0")
+        recordMap.put(saveModel!!.date, saveModel!!)
+        calendarAdapter.setMarkData(markData)
+        calendarAdapter.notifyDataChanged()
+        showRecordsForDate(saveModel!!.date)
+    }
+
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -388,7 +402,7 @@ class RecordFragment : BaseFragment() {
             EventBus.getDefault().post(
                 MessageEvent(
                     "recordDelete",
-                    recordAdapter.F(position) as RecordModel
+                    recordAdapter.getItem(position) as RecordModel
                 )
             )
             showSuccessTip(requireView().findViewById<LinearLayout>(R.id.ll_record_top), "删除成功")

@@ -31,8 +31,8 @@ class TargetFragment : AdAwareActivity() {
     override fun getLayoutId(): Int = 2131427404
 
     override fun lazyLoad() {
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).u("目标")
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).s(2131558465, R.id.qmui_topbar_item_right).setOnClickListener {
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("目标")
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(2131558465, R.id.qmui_topbar_item_right).setOnClickListener {
             // The add dialog is not opened here; it opens from onAdDismissed once the ad step is
             // over.
             showAdIfAllowed("TargetFragment")

@@ -11,7 +11,7 @@ import com.ixbebex.attendance.record.loginAndVip.model.ApiModel
 import com.ixbebex.attendance.record.loginAndVip.ui.VipCenterActivity
 import com.ixbebex.attendance.record.util.UserSession
 import f.a.a.a.b.b
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 功能开关，包括会员开关
@@ -139,7 +139,7 @@ object FuncSwitchUtils {
                 "开通会员",
                 { _, dialog ->
                     vipDialogShowing = false
-                    VipCenterActivity.launcher.open(top)
+                    VipCenterActivity.launch(top)
                 }).show()
         }
     }
@@ -157,7 +157,7 @@ object FuncSwitchUtils {
                 { _, dialog ->
                     vipDialogShowing = false
                     dialog.dismiss()
-                    c_2.c().l(EventBusBean(99998))
+                    EventBus.getDefault().post(EventBusBean(99998))
                 }).show()
         }
     }

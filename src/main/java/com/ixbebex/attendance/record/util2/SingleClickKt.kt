@@ -2,11 +2,13 @@ package com.ixbebex.attendance.record.util2
 
 import android.view.View
 import android.widget.Checkable
+import com.ixbebex.attendance.record.util.view.getLastClickTime
+import com.ixbebex.attendance.record.util.view.setLastClickTime
 
 //上次点击时间，存放在view的tag中
 var <T : View> T.lastClickTime: Long
-    get() = (getTag(1766613352) as? Long) ?: 0
-    set(value) = setTag(1766613352, value)
+    get() = getLastClickTime()
+    set(value) = setLastClickTime(value)
 
 //避免连续点击
 fun <T : View> T.setSingleClickListener(v: View.OnClickListener, time: Long = 200) {

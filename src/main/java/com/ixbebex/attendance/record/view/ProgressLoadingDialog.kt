@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 
 import com.ixbebex.attendance.record.R
-import com.qmuiteam.qmui.util.f_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import kotlinx.android.synthetic.main.dialog_progress_loading.*
 
@@ -19,8 +19,8 @@ class ProgressLoadingDialog(
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_progress_loading)
         val params = window?.attributes
-        // The window width comes from f_2.h applied to the context.
-        params?.width = f_2.h(mContext)
+        // The window width comes from QMUIDisplayHelper.getScreenWidth applied to the context.
+        params?.width = QMUIDisplayHelper.getScreenWidth(mContext)
         // A null isCancelable counts as false, so the dialog stays up unless true is passed
         // explicitly.
         setCanceledOnTouchOutside(isCancelable == true)

@@ -38,7 +38,7 @@ class CompletedTargetFragment : BaseFragment() {
 
         // Holds the rows loaded at first load; later changes are made on this adapter by hand.
         adapter = TargetDetailAdapter(TargetModel.findComplete())
-        adapter.c0 { bqa, view, position ->
+        adapter.setOnItemClickListener { bqa, view, position ->
             showItemMenu(this, bqa, view, position)
         }
 
@@ -66,7 +66,7 @@ class CompletedTargetFragment : BaseFragment() {
 
     private fun showDeleteConfirmDialog(item: TargetModel) {
         val builder = QMUIDialog.MessageDialogBuilder(context)
-        builder.C("确定删除此目标？")
+        builder.setMessage("确定删除此目标？")
         builder.addAction("取消") { dialog, index -> dismissDialog(dialog, index) }
         builder.addAction("确定") { dialog, index -> confirmDelete(item, this, dialog, index) }
         builder.show()

@@ -46,7 +46,7 @@ class PendingTargetFragment : BaseFragment() {
         }
         // Filled once at first load; targets added later come in through "targetAdd".
         adapter = TargetListAdapter(TargetModel.findToBeCompleted())
-        adapter.c0 { bqa, view, position ->
+        adapter.setOnItemClickListener { bqa, view, position ->
                 showItemMenu(this, bqa, view, position)
         }
 
@@ -84,7 +84,7 @@ class PendingTargetFragment : BaseFragment() {
 
     private fun showDeleteDialog(item: TargetModel) {
         val builder = QMUIDialog.MessageDialogBuilder(context)
-        builder.C("确定删除此目标？")
+        builder.setMessage("确定删除此目标？")
         builder.addAction("取消") { dialog, index -> dismissDeleteDialog(dialog, index) }
         builder.addAction("确定") { dialog, index -> confirmDelete(item, this, dialog, index) }
         builder.show()
@@ -123,7 +123,7 @@ class PendingTargetFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.tv_target_give_up).setOnClickListener {
             dialog.dismiss()
             val builder = QMUIDialog.MessageDialogBuilder(context)
-            builder.C("确定放弃此目标？")
+            builder.setMessage("确定放弃此目标？")
             builder.addAction("取消") { dialog, index -> dismissGiveUpDialog(dialog, index) }
             builder.addAction("确定") { dialog, index -> confirmGiveUp(item, this, dialog, index) }
             builder.show()
@@ -178,11 +178,11 @@ class PendingTargetFragment : BaseFragment() {
 
             dialog.dismiss()
             val builder = QMUIDialog.MessageDialogBuilder(context)
-            builder.C("恭喜完成目标，完成目标可以在已完成目标列表查看！")
+            builder.setMessage("恭喜完成目标，完成目标可以在已完成目标列表查看！")
             builder.addAction("确定") { dialog, index -> markCompleted(item, this, dialog, index) }
             // The dialog can't be cancelled, so "确定" is the only way out and markCompleted always
             // runs.
-            builder.t(false)
+            builder.setCancelable(false)
             builder.show()
         }
 

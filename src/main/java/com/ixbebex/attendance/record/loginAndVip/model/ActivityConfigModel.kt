@@ -93,7 +93,8 @@ class ActivityConfigModel {
     /**
      * 处于活动期间时，剩余倒计时(注：新用户配置的是 newUserTime 字段)
      */
-    fun getDownTimeMills(): Long {
+    val downTimeMills: Long
+        get() {
         // Only type 2 is converted here, from minutes to milliseconds; types 1 and others return
         // their stored value unchanged.
         return when (activeType) {

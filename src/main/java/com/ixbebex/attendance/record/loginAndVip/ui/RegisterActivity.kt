@@ -43,15 +43,15 @@ class RegisterActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.r(R.mipmap.icon_back, R.id.topbar_left_button).setOnClickListener { finish() }
-        topBar.e(0)
+        topBar.addLeftImageButton(R.mipmap.icon_back, R.id.topbar_left_button).setOnClickListener { finish() }
+        topBar.setBackgroundAlpha(0)
         val turnLogin = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
                 finish()
             }
         }
 
-        topBar.t("密码登录", R.id.topbar_right_button).apply {
+        topBar.addRightTextButton("密码登录", R.id.topbar_right_button).apply {
             this.setTextColor(Color.parseColor("#212832"))
             this.setOnClickListener {
                 turnLogin.launch(Intent(this@RegisterActivity, LoginActivity::class.java).apply {
@@ -60,7 +60,7 @@ class RegisterActivity : BaseActivity() {
             }
         }
 
-        topBar.e(0)
+        topBar.setBackgroundAlpha(0)
 
         // 通过WXAPIFactory工厂获取IWXAPI的实例，并将APP向微信平台注册
         WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).registerApp("YOUR_WECHAT_APP_ID")

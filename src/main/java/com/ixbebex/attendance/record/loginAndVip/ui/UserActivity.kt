@@ -27,8 +27,8 @@ class UserActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131427418
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).u("个人中心")
-        findViewById<QMUITopBarLayout>(R.id.topBar).q().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("个人中心")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
 
         vipLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
@@ -94,13 +94,13 @@ class UserActivity : BaseActivity() {
 
     private fun showDeleteDialog() {
         val builder = QMUIDialog.MessageDialogBuilder(context)
-        builder.v("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。")
-        builder.c("取消") { dialog, _ -> dialog.dismiss() }
-        builder.c("注销") { dialog, _ ->
+        builder.setTitle("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。")
+        builder.addAction("取消") { dialog, _ -> dialog.dismiss() }
+        builder.addAction("注销") { dialog, _ ->
             dialog.dismiss()
             deleteAccount()
         }
-        builder.w()
+        builder.show()
     }
 
     private fun deleteAccount() {

@@ -66,7 +66,7 @@ class VipCenterActivity : VipCouponActivity() {
         topBar.setTitle("会员中心")
         topBar.addLeftImageButton(R.mipmap.weixin_gengduo, R.id.menu_back)
             .setOnClickListener(this::onTopBarBackClick)
-        topBar.e(0)
+        topBar.setBackgroundAlpha(0)
         initVipConfigList()
         setupAgreementText()
         setupPayTypeButtons(rbWechat, rbAlipay)
@@ -123,7 +123,7 @@ class VipCenterActivity : VipCouponActivity() {
                 updateOriginalPrice(selectedGoods?.productOriginalPrice.orEmpty())
             }
             10002 -> {
-                vipConfigAdapter.X(goodsList)
+                vipConfigAdapter.setList(goodsList)
                 // Every item with isSelect == 1 is selected in turn, so if several are flagged,
                 // the last one wins.
                 for ((index, goodsModel) in goodsList.withIndex()) {
@@ -179,14 +179,14 @@ class VipCenterActivity : VipCouponActivity() {
         manager.orientation = RecyclerView.HORIZONTAL
         rvVipConfig.layoutManager = manager
         rvVipConfig.adapter = vipConfigAdapter
-        vipConfigAdapter.c0(::onVipConfigItemClick)
+        vipConfigAdapter.setOnItemClickListener(::onVipConfigItemClick)
     }
 
     private fun onVipConfigItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         vipConfigAdapter.selectPosition(position)
         // selectedGoods drives the price, the coupon text and which product purchaseVip buys by
         // default.
-        selectedGoods = vipConfigAdapter.F(position) as VipGoodsModel?
+        selectedGoods = vipConfigAdapter.getItem(position) as VipGoodsModel?
         tvTotalPrice.text = formatPriceSpan(selectedGoods?.productPrice.orEmpty())
         updateOriginalPrice(selectedGoods?.productOriginalPrice.orEmpty())
         onGoodsReady()

@@ -44,7 +44,7 @@ class VipPayActivity : BasePayActivity() {
     override fun loadVipData(code:Int) {
         // Only result code 10002 fills the list; any other code leaves the adapter as it was.
         if (code == 10002) {
-            mVipConfigAdapter.X(goodsList)
+            mVipConfigAdapter.setList(goodsList)
             // Every item with isSelect == 1 is passed to selectPosition in order, so if several
             // are flagged the last one called wins.
             goodsList.forEachIndexed { index, vipGoodsModel ->
@@ -76,13 +76,13 @@ class VipPayActivity : BasePayActivity() {
     private fun setupVipList() {
         mVipConfigAdapter = VipGoodsAdapter()
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.X(RecyclerView.HORIZONTAL)
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL)
         rvVipConfig.layoutManager = layoutManager
         rvVipConfig.adapter = mVipConfigAdapter
         // A tap moves the highlight, replaces selectedGoods and rebuilds the agreement text.
-        mVipConfigAdapter.c0 { adapter, view, position ->
+        mVipConfigAdapter.setOnItemClickListener { adapter, view, position ->
             mVipConfigAdapter.selectPosition(position)
-            selectedGoods = mVipConfigAdapter.F(position) as VipGoodsModel?
+            selectedGoods = mVipConfigAdapter.getItem(position) as VipGoodsModel?
             setupAgreementText()
         }
 
@@ -183,7 +183,7 @@ class VipPayActivity : BasePayActivity() {
                 tryPurchase(selectedProductPrice)
             }
             tvGoVip -> {
-                VipCenterActivity.open(mContext)
+                VipCenterActivity.launch(mContext)
                 finish()
             }
         }

@@ -99,16 +99,16 @@ class VipRetentionDialogActivity : BasePayActivity() {
         rvVipConfig.layoutManager = LinearLayoutManager(mContext)
         val vipGoodsAdapter = VipGoodsAdapter2()
         rvVipConfig.adapter = vipGoodsAdapter
-        vipGoodsAdapter.X(goodsList)
-        vipGoodsAdapter.c0 { adapter, view, position ->
+        vipGoodsAdapter.setList(goodsList)
+        vipGoodsAdapter.setOnItemClickListener { adapter, view, position ->
             vipGoodsAdapter.selectPosition(position)
             // Keeps selectedGoods and the button label in step with the tapped row.
-            selectedGoods = vipGoodsAdapter.F(position)
+            selectedGoods = vipGoodsAdapter.getItem(position)
             openVip.text = "立即${selectedGoods?.zPrice}元购买${selectedGoods?.accName}"
         }
         // Preselects the first row so the purchase button works without a tap; the label reads
         // "null" for fields the model leaves null.
-        selectedGoods = vipGoodsAdapter.F(0)
+        selectedGoods = vipGoodsAdapter.getItem(0)
         openVip.text = "立即${selectedGoods?.zPrice}元购买${selectedGoods?.accName}"
     }
 
@@ -178,7 +178,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         // The timer is cancelled before posting so its listener cannot fire after the page is
         // gone; event code 10000 is posted on every dismissal.
         downTimeView.cancelDownTimer()
-        EventBus.getDefault().l(EventBusBean(10000))
+        EventBus.getDefault().post(EventBusBean(10000))
         finish()
     }
 
