@@ -29,8 +29,8 @@ import com.ixbebex.attendance.record.loginAndVip.model.AdConfigModel;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import rxhttp.wrapper.param.o;
-import rxhttp.wrapper.param.q;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Splash screen: fetches ad config, initialises ads, optionally shows a splash ad, then opens
@@ -150,11 +150,11 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void fetchAdConfig() {
-        q request = o.q("api/queryAdIdByPackage");
+        RxHttpFormParam request = RxHttp.postForm("api/queryAdIdByPackage");
         // The package name sent is this prefix plus the channel name from app_name.
-        request.u("packageName", "com.ixbebex.attendance.record." + App.getInstance().getString(R.string.app_name));
-        ((com.rxjava.rxlife.d_2) request.c(AdConfigModel.class).j(com.rxjava.rxlife.f_2.c(this)))
-                .d(new io.reactivex.rxjava3.observers.b<AdConfigModel>() {
+        request.add("packageName", "com.ixbebex.attendance.record." + App.getInstance().getString(R.string.app_name));
+        ((com.rxjava.rxlife.d_2) request.asClass(AdConfigModel.class).to(com.rxjava.rxlife.RxLife.c(this)))
+                .subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel adConfigModel) {
                 System.out.println(adConfigModel);

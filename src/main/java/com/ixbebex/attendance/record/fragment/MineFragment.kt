@@ -20,12 +20,12 @@ import com.ixbebex.attendance.record.loginAndVip.ui.RegisterActivity
 import com.ixbebex.attendance.record.loginAndVip.ui.UserActivity
 import com.ixbebex.attendance.record.loginAndVip.ui.VipCenterActivity
 import com.ixbebex.attendance.record.util2.VipConfigHolder.setVipConfig
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.layout_home_mine.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.o
+import rxhttp.wrapper.param.RxHttp
 
 class MineFragment : BaseFragment() {
     private var mineAdapter: IconBadgeAdapter? = null
@@ -164,20 +164,20 @@ class MineFragment : BaseFragment() {
     private fun queryVipPrice() {
         if (UserSession.getInstance().isLoggedIn()) {
             val vipKey = "YOUR_VIP_PRICE_KEY"
-            val post = o
-                .q("api/queryVipPriceByKey")
-                .u("key", vipKey)
-                .u("userId", UserSession.getInstance().getUserId())
-                .u("isNewOld", 1)
-                .u(
+            val post = RxHttp
+                .postForm("api/queryVipPriceByKey")
+                .add("key", vipKey)
+                .add("userId", UserSession.getInstance().getUserId())
+                .add("isNewOld", 1)
+                .add(
                     "bullet",
                     "welcome_page"
                 )
             // Request is bound to this fragment's lifecycle; only code 200 updates the stored VIP
             // config and failures are silently ignored.
-            post.c(VipConfigModel::class.java)
-                .j(f_2.c(this))
-                .a { t ->
+            post.asClass(VipConfigModel::class.java)
+                .to(RxLife.c(this))
+                .subscribe { t ->
                     if (t.code == 200) {
                         setVipConfig(t)
                     }

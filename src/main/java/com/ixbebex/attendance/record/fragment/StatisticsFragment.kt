@@ -620,8 +620,8 @@ class StatisticsFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun showYearMonth() {
-        tvView<TextView>(R.id.tv_statistics_year).text   = "$year年"
-        tvView<TextView>(R.id.tv_statistics_month).text  = "$month月"
+        tvView<TextView>(R.id.tv_statistics_year).text   = "${year}年"
+        tvView<TextView>(R.id.tv_statistics_month).text  = "${month}月"
     }
 
     //在当前布局中查找控件

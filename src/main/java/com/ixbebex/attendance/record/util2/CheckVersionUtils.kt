@@ -9,13 +9,13 @@ import update.UpdateAppUtils
 object CheckVersionUtils {
     fun checkAppVersion(event: (type: Int) -> Unit = {}) {
         //检查是否更新的回调
-        val param = rxhttp.wrapper.param.o.q("api/appIsRenew")
-        param.u("appid", "YOUR_APP_ID")
-        param.u("versionCode", 221)
-        param.u("channel", App.getInstance().getString(2131755049))
-        param.c(AppUpdateResp::class.java)
-            .d(f.a.a.a.b.b.b())
-            .g {
+        val param = rxhttp.wrapper.param.RxHttp.postForm("api/appIsRenew")
+        param.add("appid", "YOUR_APP_ID")
+        param.add("versionCode", 221)
+        param.add("channel", App.getInstance().getString(2131755049))
+        param.asClass(AppUpdateResp::class.java)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 event(it.code)
                 when (it.code) {
                     200 -> {

@@ -10,7 +10,7 @@ import com.ixbebex.attendance.record.entity.event.EventBusBean
 import com.ixbebex.attendance.record.loginAndVip.model.ApiModel
 import com.ixbebex.attendance.record.loginAndVip.ui.VipCenterActivity
 import com.ixbebex.attendance.record.util.UserSession
-import f.a.a.a.b.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -61,15 +61,15 @@ object FuncSwitchUtils {
 
     @JvmStatic
     fun fetchSwitchConfig() {
-        val param = rxhttp.wrapper.param.o.q("api/switch/getSwitchValueByParam")
-        param.u("appid", "YOUR_APP_ID")
-        param.u("channel", App.getInstance().getString(2131755049))
-        param.u("versionCode", 221)
-        param.u("userId", UserSession.getInstance().getUserId())
-        param.u("packageName", "com.ixbebex.attendance.record")
-        param.c(SwitchSetModel::class.java)
-            .d(b.b())
-            .g {
+        val param = rxhttp.wrapper.param.RxHttp.postForm("api/switch/getSwitchValueByParam")
+        param.add("appid", "YOUR_APP_ID")
+        param.add("channel", App.getInstance().getString(2131755049))
+        param.add("versionCode", 221)
+        param.add("userId", UserSession.getInstance().getUserId())
+        param.add("packageName", "com.ixbebex.attendance.record")
+        param.asClass(SwitchSetModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 saveSwitchData(it)
             }
     }
@@ -95,12 +95,12 @@ object FuncSwitchUtils {
     //判断用户是否会员，如果已过期，则提醒用户
     @JvmStatic
     fun checkUserVip() {
-        val param = rxhttp.wrapper.param.o.q("api/userIsVip")
-        param.u("appid", "YOUR_APP_ID")
-        param.u("userId", UserSession.getInstance().getUserId())
-        param.c(ApiModel::class.java)
-            .d(b.b())
-            .g {
+        val param = rxhttp.wrapper.param.RxHttp.postForm("api/userIsVip")
+        param.add("appid", "YOUR_APP_ID")
+        param.add("userId", UserSession.getInstance().getUserId())
+        param.asClass(ApiModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 handleVipResult(it)
             }
     }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 
 import com.ixbebex.attendance.record.R
 import com.ixbebex.attendance.record.activity.PrivacyActivity
-import com.ixbebex.attendance.record.util2.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 import kotlinx.android.synthetic.main.dialog_buy_tip.*
 

@@ -190,9 +190,9 @@ class RegisterActivity : BaseActivity() {
         )
 
         RxHttp.get(url)
-            .c(WechatLoginModel::class.java)
-            .j(RxLife.c(this))
-            .b(
+            .asClass(WechatLoginModel::class.java)
+            .to(RxLife.c(this))
+            .subscribe(
                 { response -> onAccessTokenReceived(response) },
                 { throwable -> onAccessTokenError(throwable) }
             )
@@ -207,9 +207,9 @@ class RegisterActivity : BaseActivity() {
         )
 
         RxHttp.get(url)
-            .c(WechatUserInfo::class.java)
-            .j(RxLife.c(this))
-            .b(
+            .asClass(WechatUserInfo::class.java)
+            .to(RxLife.c(this))
+            .subscribe(
                 { response -> onUserInfoReceived(response) },
                 { throwable -> onUserInfoError(throwable) }
             )
@@ -258,9 +258,9 @@ class RegisterActivity : BaseActivity() {
             .add("appid", "YOUR_APP_ID")
             .add("username", phoneNumber)
             .add("pwd", pw)
-            .c(ApiModel::class.java)
-            .j(RxLife.c(this))
-            .b(
+            .asClass(ApiModel::class.java)
+            .to(RxLife.c(this))
+            .subscribe(
                 { result: ApiModel ->
                     dismissLoading()
                     if (result.code == 200) {
@@ -298,9 +298,9 @@ class RegisterActivity : BaseActivity() {
             .add("pwd", pw)
             .add("loginType", "1")
             .add("packageName", App.getInstance().packageName)
-            .c(ApiModel::class.java)
-            .j(RxLife.c(this))
-            .b(
+            .asClass(ApiModel::class.java)
+            .to(RxLife.c(this))
+            .subscribe(
                 { result: ApiModel ->
                     dismissLoading()
                     if (result.code == 200) {
@@ -339,9 +339,9 @@ class RegisterActivity : BaseActivity() {
             .add("loginType", "2")
             .add("nickName", wechatUserInfo.nickname)
             .add("packageName", App.getInstance().packageName)
-            .c(ApiModel::class.java)
-            .j(RxLife.c(this))
-            .b(
+            .asClass(ApiModel::class.java)
+            .to(RxLife.c(this))
+            .subscribe(
                 { result: ApiModel ->
                     if (result.code == 200) {
                         dismissLoading()

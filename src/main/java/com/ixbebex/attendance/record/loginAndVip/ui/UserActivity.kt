@@ -105,11 +105,11 @@ class UserActivity : BaseActivity() {
 
     private fun deleteAccount() {
         showLoading("")
-        val request = RxHttp.q("api/delAccount")
-        request.u("username", UserSession.getInstance().getUser().getUsername())
-        request.u("appid", "YOUR_APP_ID")
-        request.u("password", UserSession.getInstance().getUser().getPassword())
-        request.c(AdConfigModel::class.java).j(RxLife.c(this)).b({
+        val request = RxHttp.postForm("api/delAccount")
+        request.add("username", UserSession.getInstance().getUser().getUsername())
+        request.add("appid", "YOUR_APP_ID")
+        request.add("password", UserSession.getInstance().getUser().getPassword())
+        request.asClass(AdConfigModel::class.java).to(RxLife.c(this)).subscribe({
             dismissLoading()
             if (it.code == 200) {
                 UserSession.getInstance().logout()

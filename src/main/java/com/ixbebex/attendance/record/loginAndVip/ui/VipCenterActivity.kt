@@ -31,7 +31,7 @@ import com.ixbebex.attendance.record.util.UserSession
 import com.ixbebex.attendance.record.loginAndVip.model.CouponModel
 import com.ixbebex.attendance.record.loginAndVip.model.VipGoodsModel
 import com.ixbebex.attendance.record.util2.ClickUtils
-import com.ixbebex.attendance.record.util2.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.ixbebex.attendance.record.view.BuyTipDialog
 import com.ixbebex.attendance.record.view.countdowntime.CountDownTimerView
 import kotlinx.android.synthetic.main.activity_vip_new.*

@@ -19,7 +19,7 @@ import com.ixbebex.attendance.record.adapter.VipGoodsAdapter
 import com.ixbebex.attendance.record.util.UserSession
 import com.ixbebex.attendance.record.loginAndVip.model.VipGoodsModel
 import com.ixbebex.attendance.record.util2.ClickUtils
-import com.ixbebex.attendance.record.util2.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.ixbebex.attendance.record.view.BuyTipDialog
 
 import kotlinx.android.synthetic.main.activity_vip_pay.*
