@@ -351,15 +351,7 @@ class RecordFragment : AdAwareActivity() {
                 FuncSwitchUtils.recordFuncUse("Edit")
             }
 
-            // The save time is refreshed on every write; this same value is what onDelete later
-            // passes to LitePal.delete as the id.
-            saveModel?.timeMillis = System.currentTimeMillis()
-            saveModel?.save()
-            markData.put(saveModel!!.date, "0")
-            recordMap.put(saveModel!!.date, saveModel!!)
-            calendarAdapter.setMarkData(markData)
-            calendarAdapter.notifyDataChanged()
-            showRecordsForDate(saveModel!!.date)
+            refreshAfterSave()
         }
     }
 
@@ -368,6 +360,8 @@ class RecordFragment : AdAwareActivity() {
      * again with its new values.
      */
     private fun refreshAfterSave() {
+        // The save time is refreshed on every write; this same value is what onDelete later
+        // passes to LitePal.delete as the id.
         saveModel?.timeMillis = System.currentTimeMillis()
         saveModel?.save()
         markData.put(saveModel!!.date, "0")
