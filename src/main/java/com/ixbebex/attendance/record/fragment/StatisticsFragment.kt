@@ -636,6 +636,7 @@ class StatisticsFragment : BaseFragment() {
         // not the 1900/1 defaults.
         initDateControls()
         setupPieChart()
+        registerEventBus()
     }
 
     override fun onDestroyView() {
