@@ -72,6 +72,8 @@ public class VipJobTest {
         assertEquals("立即9.9元购买月度会员", text(retention, R.id.openVip));
         retention.findViewById(R.id.ivClose).performClick();
         assertTrue(retention.isFinishing());
+        // The retention screen's close event closes the centre too: back leads out.
+        assertTrue(vip.isFinishing());
     }
 
     @Test
@@ -115,9 +117,12 @@ public class VipJobTest {
         FuncSwitchUtils.checkUserVip();
         TestServer.waitFor(() -> !UserSession.getInstance().isVip());
         assertTrue(tipShown("您的会员已失效，请重新开通"));
-        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通会员").performClick();
+        Dialog expired = ShadowDialog.getLatestDialog();
+        byText(expired.getWindow().getDecorView(), "开通会员").performClick();
+        assertFalse(expired.isShowing());
         assertEquals(VipCenterActivity.class.getName(),
                 shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(top).getNextStartedActivity());
     }
 
     @Test

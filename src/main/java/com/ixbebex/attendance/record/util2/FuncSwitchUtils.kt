@@ -139,6 +139,7 @@ object FuncSwitchUtils {
                 "开通会员",
                 { _, dialog ->
                     vipDialogShowing = false
+                    dialog.dismiss()
                     VipCenterActivity.launch(top)
                 }).show()
         }

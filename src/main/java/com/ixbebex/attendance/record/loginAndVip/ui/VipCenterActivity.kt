@@ -27,6 +27,7 @@ import com.ixbebex.attendance.record.R
 import com.ixbebex.attendance.record.ad.AdConfig
 import com.ixbebex.attendance.record.activity.PrivacyActivity
 import com.ixbebex.attendance.record.adapter.VipGoodsAdapter
+import com.ixbebex.attendance.record.entity.event.EventBusBean
 import com.ixbebex.attendance.record.util.UserSession
 import com.ixbebex.attendance.record.loginAndVip.model.CouponModel
 import com.ixbebex.attendance.record.loginAndVip.model.VipGoodsModel
@@ -35,6 +36,8 @@ import com.blankj.utilcode.util.SpanUtils
 import com.ixbebex.attendance.record.view.BuyTipDialog
 import com.ixbebex.attendance.record.view.countdowntime.CountDownTimerView
 import kotlinx.android.synthetic.main.activity_vip_new.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
 class VipCenterActivity : VipCouponActivity() {
@@ -70,6 +73,15 @@ class VipCenterActivity : VipCouponActivity() {
         initVipConfigList()
         setupAgreementText()
         setupPayTypeButtons(rbWechat, rbAlipay)
+        registerEventBus()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(eventBusBean: EventBusBean) {
+        // The retention screen posts 10000 whenever it closes; the centre closes with it.
+        if (eventBusBean.tag == 10000) {
+            finish()
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -153,8 +165,8 @@ class VipCenterActivity : VipCouponActivity() {
     override fun onClosePage() {
         if (!UserSession.getInstance().isVip) {
             // A user who already pressed buy on a priced product gets the retention screen instead
-            // of the close dialog. Either branch returns without closing the page. It closes only
-            // when the dialog's doClose runs.
+            // of the close dialog. Either branch returns without closing the page. It closes when
+            // the dialog's doClose runs, or when the retention screen posts 10000 (onEvent).
             if (buyInitiated && selectedGoods != null && !TextUtils.isEmpty(
                     selectedGoods?.zPrice
                 )
