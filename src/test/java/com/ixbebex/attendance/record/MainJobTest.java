@@ -20,6 +20,7 @@ import com.ixbebex.attendance.record.fragment.TargetFragment;
 import com.ixbebex.attendance.record.loginAndVip.model.UserModel;
 import com.ixbebex.attendance.record.loginAndVip.ui.ImageDialog;
 import com.ixbebex.attendance.record.loginAndVip.ui.VipCenterActivity;
+import com.ixbebex.attendance.record.util.ApiUrls;
 import com.ixbebex.attendance.record.util.UserSession;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
@@ -36,9 +37,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import rxhttp.RxHttpPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +165,27 @@ public class MainJobTest {
         assertTrue(!promo.isShowing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VipCenterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** With the server down the start requests fail quietly: nothing reaches RxJava's global handler. */
+    @Test
+    public void serverDownAtStartIsNoCrash() throws Exception {
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = s.getLocalPort();
+        }
+        RxHttpPlugins.setDefaultDomain("http://127.0.0.1:" + closedPort + "/m/");
+        try {
+            startMain();
+            long end = System.currentTimeMillis() + 2000;
+            TestServer.waitFor(() -> !unhandled.isEmpty() || System.currentTimeMillis() > end);
+        } finally {
+            RxHttpPlugins.setDefaultDomain(ApiUrls.baseUrl);
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(List.of(), unhandled);
     }
 
     @Test

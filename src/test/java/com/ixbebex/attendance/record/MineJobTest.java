@@ -1,6 +1,7 @@
 package com.ixbebex.attendance.record;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbebex.attendance.record.activity.AboutUsActivity;
+import com.ixbebex.attendance.record.activity.MainActivity;
 import com.ixbebex.attendance.record.activity.PrivacyActivity;
 import com.ixbebex.attendance.record.activity.SalarySetActivity;
 import com.ixbebex.attendance.record.ad.AdConfig;
@@ -26,9 +28,12 @@ import com.moor.imkf.ChatActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import rxhttp.wrapper.param.RxHttp;
 
@@ -88,6 +93,17 @@ public class MineJobTest {
         assertEquals(R.drawable.ic_personalized_show, icon(mine));
         assertTrue(AdSdkHelper.isPersonalAdsOpen());
         assertEquals("个性化推荐已开启", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The unread-badge poll ends with the screen. */
+    @Test
+    public void badgePollEndsWithTheScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment mine = TargetJobTest.fragment(controller.get().getSupportFragmentManager(), MineFragment.class);
+        Handler poll = ReflectionHelpers.getField(mine, "handler");
+        assertTrue(poll.hasMessages(258));
+        controller.pause().stop().destroy();
+        assertFalse(poll.hasMessages(258));
     }
 
     /** Registers on the server stand-in as RegisterActivity does. */

@@ -100,6 +100,12 @@ public class SalaryJobTest {
         click(find(set, "保存"));
         assertEquals("请设置底薪！", ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());
+        // A lone decimal point is no number either.
+        ShadowToast.reset();
+        type(set, et_salary_base, ".");
+        click(find(set, "保存"));
+        assertEquals("请设置底薪！", ShadowToast.getTextOfLatestToast());
+        assertFalse(set.isFinishing());
         assertTrue(LitePal.where("pattern = ?", "1").find(SalaryModel.class).isEmpty());
     }
 

@@ -18,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,7 @@ public class StatisticsJobTest {
     private static final LocalDate NOW = LocalDate.now();
     private static final LocalDate PREV = NOW.minusMonths(1);
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View page;
 
@@ -107,8 +110,27 @@ public class StatisticsJobTest {
         assertEquals("20.0H", text(R.id.tv_statistics_totalHourly));
     }
 
+    /** Leaving the main screen while a month loads drops the result, on either thread. */
+    @Test
+    public void leavingWhileAMonthLoads() throws Exception {
+        start();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            click(R.id.tv_statistics_month_pre);
+            controller.pause().stop().destroy();
+            Thread.sleep(500);
+            idle(100);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
+    }
+
     private void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idle(300);
         for (var f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof StatisticsFragment) {

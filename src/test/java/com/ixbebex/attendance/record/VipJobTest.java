@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixbebex.attendance.record.loginAndVip.model.ActivityConfigModel;
 import com.ixbebex.attendance.record.loginAndVip.model.UserModel;
 import com.ixbebex.attendance.record.loginAndVip.model.VipGoodsModel;
 import com.ixbebex.attendance.record.loginAndVip.ui.RegisterActivity;
@@ -181,6 +182,15 @@ public class VipJobTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The limited-time sale's duration comes in minutes, as the timed sale's does. */
+    @Test
+    public void limitedTimeSaleCountsDownInMinutes() {
+        ActivityConfigModel sale = new ActivityConfigModel();
+        sale.setActiveType(3);
+        sale.setActivityDeadline(30);
+        assertEquals(30 * 60 * 1000L, sale.getDownTimeMills());
     }
 
     private static void makeLocalVip() {

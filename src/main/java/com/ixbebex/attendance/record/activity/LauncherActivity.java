@@ -91,8 +91,9 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void showSplashAd() {
-        // No return to main here, so a not-ready SDK leaves this screen waiting.
+        // A not-ready SDK shows no splash and goes straight on to main.
         if (!AdSdkHelper.isAdReady()) {
+            startMainActivity();
             return;
         }
         DisplayMetrics dm = new DisplayMetrics();

@@ -89,7 +89,7 @@ class MainActivity : BaseAdActivity() {
 
     /**
      * VIP users never see the promotion; other users see it only when the server answers 200 with
-     * a non-empty image URL.
+     * a non-empty image URL. A failed request shows nothing.
      */
     private fun loadVipConfig() {
         if (UserSession.getInstance().isVip()) {
@@ -135,7 +135,7 @@ class MainActivity : BaseAdActivity() {
 
                         }
                     })
-            })
+            }, { })
     }
 
     /**

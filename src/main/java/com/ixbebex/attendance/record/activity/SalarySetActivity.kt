@@ -3,7 +3,6 @@ package com.ixbebex.attendance.record.activity
 import android.content.Context
 import android.content.Intent
 import android.text.Editable
-import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
@@ -675,49 +674,49 @@ class SalarySetActivity : BaseAdActivity() {
         when (pattern) {
             2 -> {
                 val base = et_salary_base2.text.toString()
-                if (TextUtils.isEmpty(base)) {
+                if (base.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置底薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.base = base.toFloat()
                 val normalHourlyRate = et_salary_normalHourlyRate2.text.toString()
-                if (TextUtils.isEmpty(normalHourlyRate)) {
+                if (normalHourlyRate.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置正班时薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.normalHourlyRate = normalHourlyRate.toFloat()
                 val overtimeHourlyPay_ = et_salary_overtimeHourlyPay_2.text.toString()
-                if (TextUtils.isEmpty(overtimeHourlyPay_)) {
+                if (overtimeHourlyPay_.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置加班时薪倍数！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.overtimeHourlyPay_ = overtimeHourlyPay_.toFloat()
                 val overtimeHourlyPay = et_salary_overtimeHourlyPay2.text.toString()
-                if (TextUtils.isEmpty(overtimeHourlyPay)) {
+                if (overtimeHourlyPay.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置加班时薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.overtimeHourlyPay = overtimeHourlyPay.toFloat()
                 val weekendHourlyPay_ = et_salary_weekendHourlyPay_2.text.toString()
-                if (TextUtils.isEmpty(weekendHourlyPay_)) {
+                if (weekendHourlyPay_.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置周末时薪倍数！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.weekendHourlyPay_ = weekendHourlyPay_.toFloat()
                 val weekendHourlyPay = et_salary_weekendHourlyPay2.text.toString()
-                if (TextUtils.isEmpty(weekendHourlyPay)) {
+                if (weekendHourlyPay.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置周末时薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.weekendHourlyPay = weekendHourlyPay.toFloat()
                 val holidayHourlyPay_ = et_salary_holidayHourlyPay_2.text.toString()
-                if (TextUtils.isEmpty(holidayHourlyPay_)) {
+                if (holidayHourlyPay_.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置节假时薪倍数！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.holidayHourlyPay_ = holidayHourlyPay_.toFloat()
                 val holidayHourlyPay = et_salary_holidayHourlyPay2.text.toString()
-                if (TextUtils.isEmpty(holidayHourlyPay)) {
+                if (holidayHourlyPay.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置节假时薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
@@ -725,25 +724,25 @@ class SalarySetActivity : BaseAdActivity() {
             }
             3 -> {
                 val base = et_salary_base3.text.toString()
-                if (TextUtils.isEmpty(base)) {
+                if (base.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置底薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.base = base.toFloat()
                 val normalHourlyRate = et_salary_normalHourlyRate3.text.toString()
-                if (TextUtils.isEmpty(normalHourlyRate)) {
+                if (normalHourlyRate.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置正班时薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.normalHourlyRate = normalHourlyRate.toFloat()
                 val overtimeHourlyPay_ = et_salary_overtimeHourlyPay_3.text.toString()
-                if (TextUtils.isEmpty(overtimeHourlyPay_)) {
+                if (overtimeHourlyPay_.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置加班时薪倍数！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.overtimeHourlyPay_ = overtimeHourlyPay_.toFloat()
                 val overtimeHourlyPay = et_salary_overtimeHourlyPay3.text.toString()
-                if (TextUtils.isEmpty(overtimeHourlyPay)) {
+                if (overtimeHourlyPay.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置加班时薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
@@ -753,19 +752,19 @@ class SalarySetActivity : BaseAdActivity() {
             // the holiday pair is required.
             4 -> {
                 val normalHourlyRate = et_salary_normalHourlyRate4.text.toString()
-                if (TextUtils.isEmpty(normalHourlyRate)) {
+                if (normalHourlyRate.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置日常时薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.normalHourlyRate = normalHourlyRate.toFloat()
                 val holidayHourlyPay_ = et_salary_holidayHourlyPay_4.text.toString()
-                if (TextUtils.isEmpty(holidayHourlyPay_)) {
+                if (holidayHourlyPay_.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置节假时薪倍数！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.holidayHourlyPay_ = holidayHourlyPay_.toFloat()
                 val holidayHourlyPay = et_salary_holidayHourlyPay4.text.toString()
-                if (TextUtils.isEmpty(holidayHourlyPay)) {
+                if (holidayHourlyPay.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置节假时薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
@@ -773,49 +772,49 @@ class SalarySetActivity : BaseAdActivity() {
             }
             else -> {
                 val base = et_salary_base.text.toString()
-                if (TextUtils.isEmpty(base)) {
+                if (base.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置底薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.base = base.toFloat()
                 val normalHourlyRate = et_salary_normalHourlyRate.text.toString()
-                if (TextUtils.isEmpty(normalHourlyRate)) {
+                if (normalHourlyRate.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置正班时薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.normalHourlyRate = normalHourlyRate.toFloat()
                 val overtimeHourlyPay_ = et_salary_overtimeHourlyPay_.text.toString()
-                if (TextUtils.isEmpty(overtimeHourlyPay_)) {
+                if (overtimeHourlyPay_.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置加班时薪倍数！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.overtimeHourlyPay_ = overtimeHourlyPay_.toFloat()
                 val overtimeHourlyPay = et_salary_overtimeHourlyPay.text.toString()
-                if (TextUtils.isEmpty(overtimeHourlyPay)) {
+                if (overtimeHourlyPay.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置加班时薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.overtimeHourlyPay = overtimeHourlyPay.toFloat()
                 val weekendHourlyPay_ = et_salary_weekendHourlyPay_.text.toString()
-                if (TextUtils.isEmpty(weekendHourlyPay_)) {
+                if (weekendHourlyPay_.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置周末时薪倍数！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.weekendHourlyPay_ = weekendHourlyPay_.toFloat()
                 val weekendHourlyPay = et_salary_weekendHourlyPay.text.toString()
-                if (TextUtils.isEmpty(weekendHourlyPay)) {
+                if (weekendHourlyPay.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置周末时薪！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.weekendHourlyPay = weekendHourlyPay.toFloat()
                 val holidayHourlyPay_ = et_salary_holidayHourlyPay_.text.toString()
-                if (TextUtils.isEmpty(holidayHourlyPay_)) {
+                if (holidayHourlyPay_.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置节假时薪倍数！", Toast.LENGTH_LONG).show()
                     return false
                 }
                 salaryModel.holidayHourlyPay_ = holidayHourlyPay_.toFloat()
                 val holidayHourlyPay = et_salary_holidayHourlyPay.text.toString()
-                if (TextUtils.isEmpty(holidayHourlyPay)) {
+                if (holidayHourlyPay.toFloatOrNull() == null) {
                     Toast.makeText(this, "请设置节假时薪！", Toast.LENGTH_LONG).show()
                     return false
                 }

@@ -93,9 +93,8 @@ public abstract class BaseActivity extends b {
     private QMUITipDialog loadingDialog;
 
     protected void showLoading(String title) {
-        // Any earlier loading dialog is dropped without being dismissed, so only the newest one
-        // can be closed by dismissLoading.
-        loadingDialog = null;
+        // Any earlier loading dialog is closed first, so dismissLoading always closes the one shown.
+        dismissLoading();
         final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         // 加载图标
         builder.setIconType(1);
@@ -109,7 +108,7 @@ public abstract class BaseActivity extends b {
     }
 
     protected void showNonCancelableLoading(String title) {
-        loadingDialog = null;
+        dismissLoading();
         final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         // 加载图标
         builder.setIconType(1);

@@ -46,8 +46,8 @@ class MineFragment : BaseFragment() {
                     mineAdapter!!.setBadgeCount(it)
                 }
             }
-            // Rescheduled unconditionally, and onDestroyView removes no messages, so the loop
-            // keeps running after the view is gone.
+            // Rescheduled unconditionally; onDestroyView removes the pending message, which ends
+            // the loop.
             scheduleCheck()
         }
     }
@@ -177,11 +177,11 @@ class MineFragment : BaseFragment() {
             // config and failures are silently ignored.
             post.asClass(VipConfigModel::class.java)
                 .to(RxLife.c(this))
-                .subscribe { t ->
+                .subscribe({ t ->
                     if (t.code == 200) {
                         setVipConfig(t)
                     }
-                }
+                }, { })
         }
     }
 
@@ -212,6 +212,7 @@ class MineFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
 
     }
 }

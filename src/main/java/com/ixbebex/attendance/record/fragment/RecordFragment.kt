@@ -360,8 +360,7 @@ class RecordFragment : AdAwareActivity() {
      * again with its new values.
      */
     private fun refreshAfterSave() {
-        // The save time is refreshed on every write; this same value is what onDelete later
-        // passes to LitePal.delete as the id.
+        // The save time is refreshed on every write; onDelete gets the row id, not this value.
         saveModel?.timeMillis = System.currentTimeMillis()
         saveModel?.save()
         markData.put(saveModel!!.date, "0")
@@ -386,11 +385,11 @@ class RecordFragment : AdAwareActivity() {
            refreshAfterSave()
         }
 
-        override fun onDelete(timeMillis: Long) {
+        override fun onDelete(id: Long) {
             // A non-positive value means there is no stored record to remove, so nothing is
             // deleted or posted.
-            if (timeMillis<=0){return}
-            LitePal.delete(RecordModel::class.java, timeMillis)
+            if (id<=0){return}
+            LitePal.delete(RecordModel::class.java, id)
             // The delete goes out as an event so doEventBusMessage updates the marks and the list
             // through the same path as other deletes.
             EventBus.getDefault().post(

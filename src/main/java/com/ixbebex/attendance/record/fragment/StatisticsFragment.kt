@@ -293,26 +293,28 @@ class StatisticsFragment : BaseFragment() {
     }
 
     /**
-     * BigDecimal(Double) keeps the exact binary value, so a decimal like 2.345, stored a little
-     * below itself, can round to 2.34 rather than 2.35.
+     * BigDecimal.valueOf rounds from the double's decimal form, so 2.345 gives 2.35.
      */
     private fun roundToTwoDecimals(value: Double): Float {
-        val bigDecimal = BigDecimal(value)
+        val bigDecimal = BigDecimal.valueOf(value)
         val bigDecimalXx = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP)
         return bigDecimalXx.toFloat()
     }
 
     private fun loadData() {
+        // The month is read once, so the query and the check before showing use the same one.
+        val queriedYear = year
+        val queriedMonth = month
         // The query and summing run off the main thread. All view updates are posted back with
         // runOnUiThread, because views may only be touched on the UI thread.
         thread {
             val modelList: List<RecordModel> = LitePal.
-            where("year=$year and month=$month and pattern = ${prefs.getInt("key_pattern", 1)}")
+            where("year=$queriedYear and month=$queriedMonth and pattern = ${prefs.getInt("key_pattern", 1)}")
                 .find(RecordModel::class.java)
             val statisticsArr = calculateSummary(modelList)
-            // requireActivity() throws if the fragment has been detached by the time the query
-            // finishes.
-            requireActivity().runOnUiThread {
+            // A page that is gone, or now shows another month, drops the result.
+            activity?.runOnUiThread {
+                if (view == null || queriedYear != year || queriedMonth != month) return@runOnUiThread
                 updateSalaryViews(statisticsArr)
                 updatePieChart(statisticsArr)
                 updateClassTextViews(statisticsArr)

@@ -15,7 +15,7 @@ object CheckVersionUtils {
         param.add("channel", App.getInstance().getString(2131755049))
         param.asClass(AppUpdateResp::class.java)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 event(it.code)
                 when (it.code) {
                     200 -> {
@@ -23,7 +23,7 @@ object CheckVersionUtils {
                     }
                 }
 
-            }
+            }, { })
 
     }
 

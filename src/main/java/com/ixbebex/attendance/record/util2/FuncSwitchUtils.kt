@@ -69,9 +69,9 @@ object FuncSwitchUtils {
         param.add("packageName", "com.ixbebex.attendance.record")
         param.asClass(SwitchSetModel::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 saveSwitchData(it)
-            }
+            }, { })
     }
 
     private fun saveSwitchData(it: SwitchSetModel) {

@@ -515,7 +515,7 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
         builder.setPlaceholder("请输入时长");
         // Input is decimal-only, yet parsing is still guarded, because an entry like "." cannot be
         // parsed.
-        builder.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        builder.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         builder.addAction("取消", (dialog, which) -> {
             dialog.dismiss();

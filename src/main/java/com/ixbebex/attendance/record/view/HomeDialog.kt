@@ -74,6 +74,19 @@ class HomeDialog(
         }
     }
 
+    // A dialog shown again after a dismiss subscribes again; dismissing it always unsubscribes.
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
     interface VipTipListener {
         fun doBuy()
         /**

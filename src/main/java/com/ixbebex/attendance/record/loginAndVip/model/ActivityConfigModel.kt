@@ -95,13 +95,13 @@ class ActivityConfigModel {
      */
     val downTimeMills: Long
         get() {
-        // Only type 2 is converted here, from minutes to milliseconds; types 1 and others return
-        // their stored value unchanged.
+        // Types 2 and 3 are converted here, from minutes to milliseconds; type 1 returns its
+        // stored value unchanged.
         return when (activeType) {
             1 -> newUserTime
             // For example, a saleCycle of 30 minutes gives 30 * 60 * 1000 = 1,800,000 ms.
             2 -> saleCycle * 60 * 1000
-            else -> activityDeadline
+            else -> activityDeadline * 60 * 1000
         }
     }
 
