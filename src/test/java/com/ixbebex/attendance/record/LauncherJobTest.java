@@ -94,7 +94,8 @@ public class LauncherJobTest {
         }
     }
 
-    private static void readHead(InputStream in) throws IOException {
+    /** Reads one request's head and body off the socket, so the reply follows the whole request. */
+    static void readHead(InputStream in) throws IOException {
         StringBuilder head = new StringBuilder();
         int c;
         while (!head.toString().endsWith("\r\n\r\n") && (c = in.read()) != -1) {

@@ -23,7 +23,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -113,7 +112,7 @@ public class PolicyJobTest {
             Thread t = new Thread(() -> {
                 while (true) {
                     try (Socket s = server.accept()) {
-                        readRequest(s.getInputStream());
+                        LauncherJobTest.readHead(s.getInputStream());
                         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
                         OutputStream out = s.getOutputStream();
                         out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
@@ -144,18 +143,5 @@ public class PolicyJobTest {
         WebView notice = open(2);
         assertEquals("file:///android_asset/vip.html", url(notice));
         assertTrue(scripts(notice).contains("setAppVersion('" + version + "')"));
-    }
-
-    private static void readRequest(InputStream in) throws IOException {
-        StringBuilder head = new StringBuilder();
-        int c;
-        while (!head.toString().endsWith("\r\n\r\n") && (c = in.read()) != -1) {
-            head.append((char) c);
-        }
-        String lower = head.toString().toLowerCase();
-        int at = lower.indexOf("content-length:");
-        if (at >= 0) {
-            in.readNBytes(Integer.parseInt(lower.substring(at + 15, lower.indexOf('\r', at)).trim()));
-        }
     }
 }

@@ -95,7 +95,7 @@ class ActivityConfigModel {
      */
     val downTimeMills: Long
         get() {
-        // Types 2 and 3 are converted here, from minutes to milliseconds; type 1 returns its
+        // Every type but 1 is converted here, from minutes to milliseconds; type 1 returns its
         // stored value unchanged.
         return when (activeType) {
             1 -> newUserTime
