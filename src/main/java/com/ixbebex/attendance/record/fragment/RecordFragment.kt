@@ -122,9 +122,9 @@ class RecordFragment : AdAwareActivity() {
     private fun onCalendarTypeChanged(calendarType: CalendarAttr.CalendarType) {
         requireView().findViewById<RecyclerView>(R.id.recycler_record).scrollToPosition(0)
         if (calendarType == CalendarAttr.CalendarType.WEEK) {
-            headerView.findViewById<QMUIAlphaImageButton>(R.id.ib_calendar_op).setBackgroundResource(2131558421)
+            headerView.findViewById<QMUIAlphaImageButton>(R.id.ib_calendar_op).setBackgroundResource(R.mipmap.ic_calendar_expand)
         } else {
-            headerView.findViewById<QMUIAlphaImageButton>(R.id.ib_calendar_op).setBackgroundResource(2131558423)
+            headerView.findViewById<QMUIAlphaImageButton>(R.id.ib_calendar_op).setBackgroundResource(R.mipmap.ic_calendar_collapse)
         }
     }
 
@@ -206,7 +206,7 @@ class RecordFragment : AdAwareActivity() {
         })
         // 列表头部布局
         val inflate = LayoutInflater.from(context).inflate(
-            2131427406,
+            R.layout.layout_record_header,
             requireView().findViewById<RecyclerView>(R.id.recycler_record),
             false
         )
@@ -235,7 +235,7 @@ class RecordFragment : AdAwareActivity() {
                 200
             )
             calendarAdapter.switchToMonth()
-            headerView.findViewById<QMUIAlphaImageButton>(R.id.ib_calendar_op).setBackgroundResource(2131558423)
+            headerView.findViewById<QMUIAlphaImageButton>(R.id.ib_calendar_op).setBackgroundResource(R.mipmap.ic_calendar_collapse)
         } else {
             Utils.scrollTo(
                 requireView().findViewById<CoordinatorLayout>(R.id.content),
@@ -245,7 +245,7 @@ class RecordFragment : AdAwareActivity() {
             )
             // The week shown is the row that holds the currently selected day.
             calendarAdapter.switchToWeek(requireView().findViewById<MonthPager>(R.id.calendar_view).rowIndex)
-            headerView.findViewById<QMUIAlphaImageButton>(R.id.ib_calendar_op).setBackgroundResource(2131558421)
+            headerView.findViewById<QMUIAlphaImageButton>(R.id.ib_calendar_op).setBackgroundResource(R.mipmap.ic_calendar_expand)
         }
     }
 
@@ -338,7 +338,7 @@ class RecordFragment : AdAwareActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427402
+        return R.layout.fragment_record
     }
 
     override fun onAdDismissed() {

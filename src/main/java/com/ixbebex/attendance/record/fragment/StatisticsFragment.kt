@@ -370,29 +370,29 @@ class StatisticsFragment : BaseFragment() {
         // A class with hours shows the first icon in black with its hours. A class with none shows
         // the second icon in grey and no number.
         if (fs[11] > 0f) {
-            setTopIconText(tvView(R.id.tv_statistics_class1), 2131558448, Color.BLACK, "白班\n${fs[11]}H")
+            setTopIconText(tvView(R.id.tv_statistics_class1), R.mipmap.ic_class1_on, Color.BLACK, "白班\n${fs[11]}H")
         } else {
-            setTopIconText(tvView(R.id.tv_statistics_class1), 2131558447, color, "白班\n")
+            setTopIconText(tvView(R.id.tv_statistics_class1), R.mipmap.ic_class1_off, color, "白班\n")
         }
         if (fs[12] > 0f) {
-            setTopIconText(tvView(R.id.tv_statistics_class2), 2131558450, Color.BLACK, "夜班\n${fs[12]}H")
+            setTopIconText(tvView(R.id.tv_statistics_class2), R.mipmap.ic_class2_on, Color.BLACK, "夜班\n${fs[12]}H")
         } else {
-            setTopIconText(tvView(R.id.tv_statistics_class2), 2131558449, color, "夜班\n")
+            setTopIconText(tvView(R.id.tv_statistics_class2), R.mipmap.ic_class2_off, color, "夜班\n")
         }
         if (fs[13] > 0f) {
-            setTopIconText(tvView(R.id.tv_statistics_class3), 2131558452, Color.BLACK, "早班\n${fs[13]}H")
+            setTopIconText(tvView(R.id.tv_statistics_class3), R.mipmap.ic_class3_on, Color.BLACK, "早班\n${fs[13]}H")
         } else {
-            setTopIconText(tvView(R.id.tv_statistics_class3), 2131558451, color, "早班\n")
+            setTopIconText(tvView(R.id.tv_statistics_class3), R.mipmap.ic_class3_off, color, "早班\n")
         }
         if (fs[14] > 0f) {
-            setTopIconText(tvView(R.id.tv_statistics_class4), 2131558454, Color.BLACK, "中班\n${fs[14]}H")
+            setTopIconText(tvView(R.id.tv_statistics_class4), R.mipmap.ic_class4_on, Color.BLACK, "中班\n${fs[14]}H")
         } else {
-            setTopIconText(tvView(R.id.tv_statistics_class4), 2131558453, color, "中班\n")
+            setTopIconText(tvView(R.id.tv_statistics_class4), R.mipmap.ic_class4_off, color, "中班\n")
         }
         if (fs[15] > 0f) {
-            setTopIconText(tvView(R.id.tv_statistics_class5), 2131558456, Color.BLACK, "晚班\n${fs[15]}H")
+            setTopIconText(tvView(R.id.tv_statistics_class5), R.mipmap.ic_class5_on, Color.BLACK, "晚班\n${fs[15]}H")
         } else {
-            setTopIconText(tvView(R.id.tv_statistics_class5), 2131558455, color, "晚班\n")
+            setTopIconText(tvView(R.id.tv_statistics_class5), R.mipmap.ic_class5_off, color, "晚班\n")
         }
     }
 
@@ -630,7 +630,7 @@ class StatisticsFragment : BaseFragment() {
     private fun <T : View> tvView(id: Int): T = view!!.findViewById(id)
 
     override fun getLayoutId(): Int {
-        return 2131427403
+        return R.layout.fragment_statistics
     }
 
     override fun lazyLoad() {

@@ -28,11 +28,11 @@ import org.greenrobot.eventbus.EventBus
  */
 class TargetFragment : AdAwareActivity() {
 
-    override fun getLayoutId(): Int = 2131427404
+    override fun getLayoutId(): Int = R.layout.fragment_target
 
     override fun lazyLoad() {
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("目标")
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(2131558465, R.id.qmui_topbar_item_right).setOnClickListener {
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.ic_target_add, R.id.qmui_topbar_item_right).setOnClickListener {
             // The add dialog is not opened here; it opens from onAdDismissed once the ad step is
             // over.
             showAdIfAllowed("TargetFragment")
@@ -74,8 +74,8 @@ class TargetFragment : AdAwareActivity() {
     private fun showAddTargetDialog() {
         // A separate inflated view is used per dialog, so every lookup below reads that dialog's
         // fields, not the fragment's.
-        val dialog = Dialog(mContext, 2131820837)
-        val view = LayoutInflater.from(context).inflate(2131427390, null)
+        val dialog = Dialog(mContext, R.style.TargetDialog)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_target_add, null)
 
         view.findViewById<TextView>(R.id.tv_target_add).setOnClickListener {
 

@@ -1,6 +1,7 @@
 package com.ixbebex.attendance.record.util2
 
 import com.ixbebex.attendance.record.App
+import com.ixbebex.attendance.record.R
 import com.ixbebex.attendance.record.entity.AppUpdateModel
 import com.ixbebex.attendance.record.entity.AppUpdateResp
 import h.b
@@ -12,7 +13,7 @@ object CheckVersionUtils {
         val param = rxhttp.wrapper.param.RxHttp.postForm("api/appIsRenew")
         param.add("appid", "YOUR_APP_ID")
         param.add("versionCode", 221)
-        param.add("channel", App.getInstance().getString(2131755049))
+        param.add("channel", App.getInstance().getString(R.string.app_channel))
         param.asClass(AppUpdateResp::class.java)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({

@@ -63,7 +63,7 @@ object FuncSwitchUtils {
     fun fetchSwitchConfig() {
         val param = rxhttp.wrapper.param.RxHttp.postForm("api/switch/getSwitchValueByParam")
         param.add("appid", "YOUR_APP_ID")
-        param.add("channel", App.getInstance().getString(2131755049))
+        param.add("channel", App.getInstance().getString(R.string.app_channel))
         param.add("versionCode", 221)
         param.add("userId", UserSession.getInstance().getUserId())
         param.add("packageName", "com.ixbebex.attendance.record")

@@ -26,7 +26,7 @@ class CompletedTargetFragment : BaseFragment() {
 
     private lateinit var adapter: TargetDetailAdapter
 
-    override fun getLayoutId(): Int = 2131427405
+    override fun getLayoutId(): Int = R.layout.fragment_target_list
 
     override fun lazyLoad() {
         // The guard keeps a second lazyLoad from registering twice, which EventBus refuses.

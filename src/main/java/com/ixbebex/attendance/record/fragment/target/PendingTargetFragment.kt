@@ -37,7 +37,7 @@ class PendingTargetFragment : BaseFragment() {
     /**
      * Uses the same layout as CompletedTargetFragment, so both use the same view ids.
      */
-    override fun getLayoutId(): Int = 2131427405
+    override fun getLayoutId(): Int = R.layout.fragment_target_list
 
     override fun lazyLoad() {
 
@@ -110,8 +110,8 @@ class PendingTargetFragment : BaseFragment() {
     }
 
     private fun showGiveUpDialog(item: TargetModel) {
-        val dialog = Dialog(mContext, 2131820837)
-        val view = LayoutInflater.from(context).inflate(2131427392, null)
+        val dialog = Dialog(mContext, R.style.TargetDialog)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_target_give_up, null)
 
         view.findViewById<TextView>(R.id.tv_target_date).setText(item.date)
         // 负数表示目标日期已过
@@ -148,8 +148,8 @@ class PendingTargetFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun showCompleteDialog(item: TargetModel) {
-        val dialog = Dialog(mContext, 2131820837)
-        val view = LayoutInflater.from(context).inflate(2131427391, null)
+        val dialog = Dialog(mContext, R.style.TargetDialog)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_target_complete, null)
 
         view.findViewById<TextView>(R.id.et_target_title).setText(item.title)
         view.findViewById<TextView>(R.id.et_target_date).setText(item.date)

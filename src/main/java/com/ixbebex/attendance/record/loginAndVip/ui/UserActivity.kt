@@ -24,7 +24,7 @@ class UserActivity : BaseActivity() {
 
     private var vipLauncher: ActivityResultLauncher<Intent>? = null
 
-    override fun getLayoutId(): Int = 2131427418
+    override fun getLayoutId(): Int = R.layout.activity_user
 
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("个人中心")

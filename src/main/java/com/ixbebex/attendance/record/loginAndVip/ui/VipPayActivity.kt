@@ -38,7 +38,7 @@ class VipPayActivity : BasePayActivity() {
     private var payRequested = false
 
     override fun getLayoutId(): Int {
-        return 2131427366
+        return R.layout.activity_vip_pay
     }
 
     override fun loadVipData(code:Int) {
@@ -100,20 +100,20 @@ class VipPayActivity : BasePayActivity() {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(mContext, 2131034226)
+                ds.color = ContextCompat.getColor(mContext, R.color.greyText)
             }
 
         })
 
         spanUtils.append("《购买协议》")
-        spanUtils.setForegroundColor(ContextCompat.getColor(mContext, 2131034705))
+        spanUtils.setForegroundColor(ContextCompat.getColor(mContext, R.color.orangeAccent))
         spanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(p0: View) {
                 PrivacyActivity.start(mContext, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(mContext, 2131034705)   //设置文字颜色
+                ds.color = ContextCompat.getColor(mContext, R.color.orangeAccent)   //设置文字颜色
                 ds.isUnderlineText = false      //不显示下划线
             }
 

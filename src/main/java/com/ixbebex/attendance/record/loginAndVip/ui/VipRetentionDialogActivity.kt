@@ -13,6 +13,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.ixbebex.attendance.record.R
 import com.ixbebex.attendance.record.activity.PrivacyActivity
 import com.ixbebex.attendance.record.adapter.VipGoodsAdapter2
 import com.ixbebex.attendance.record.entity.event.EventBusBean
@@ -49,7 +50,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
     private val countdownMillis = 60000L //60秒
 
     override fun getLayoutId(): Int {
-        return 2131427361
+        return R.layout.activity_vip_retention_dialog
     }
 
     override fun loadVipData(code: Int) {
@@ -124,20 +125,20 @@ class VipRetentionDialogActivity : BasePayActivity() {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(mContext, 2131034226)
+                ds.color = ContextCompat.getColor(mContext, R.color.greyText)
             }
 
         })
 
         spanUtils.append("《购买协议》")
-        spanUtils.setForegroundColor(ContextCompat.getColor(mContext, 2131034705))
+        spanUtils.setForegroundColor(ContextCompat.getColor(mContext, R.color.orangeAccent))
         spanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(p0: View) {
                 PrivacyActivity.start(mContext, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(mContext, 2131034705)   //设置文字颜色
+                ds.color = ContextCompat.getColor(mContext, R.color.orangeAccent)   //设置文字颜色
                 ds.isUnderlineText = false      //不显示下划线
             }
 
