@@ -1,7 +1,6 @@
 package com.ixbebex.attendance.record.activity;
 
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixbebex.attendance.record.R;
@@ -12,7 +11,7 @@ import java.util.HashMap;
 
 public final class FeedbackActivity extends BaseActivity {
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -24,15 +23,15 @@ public final class FeedbackActivity extends BaseActivity {
         ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle("问题反馈");
         ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public void onClick(View it) {
                 // The top bar's back control behaves like the system back key.
                 FeedbackActivity.this.onBackPressed();
             }
         });
 
-        ((TextView) findCachedView(R.id.feedbackSubmit)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.feedbackSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public void onClick(View it) {
                 // The submit button only shows a thanks toast and closes the screen; no input is
                 // read or sent.
                 Toast.makeText(FeedbackActivity.this, "谢谢您的反馈", Toast.LENGTH_SHORT).show();
@@ -46,15 +45,15 @@ public final class FeedbackActivity extends BaseActivity {
         // The map is created on first lookup, so views are only cached once the layout is set and
         // a lookup happens.
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
 
         // A missing id caches null, so that lookup repeats findViewById on every call.
         if (view == null) {
             view = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
 
         return view;

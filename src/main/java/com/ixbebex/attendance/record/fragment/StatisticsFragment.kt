@@ -296,9 +296,7 @@ class StatisticsFragment : BaseFragment() {
      * BigDecimal.valueOf rounds from the double's decimal form, so 2.345 gives 2.35.
      */
     private fun roundToTwoDecimals(value: Double): Float {
-        val bigDecimal = BigDecimal.valueOf(value)
-        val bigDecimalXx = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP)
-        return bigDecimalXx.toFloat()
+        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).toFloat()
     }
 
     private fun loadData() {

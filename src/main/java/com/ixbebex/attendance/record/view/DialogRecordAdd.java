@@ -43,7 +43,7 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
     private LinearLayout type2Layout;
     private LinearLayout type3Layout;
     private TextView normal;
-    private TextView normal2;
+    private TextView overtime;
     private TextView weekendView;
     private TextView holiday;
     private EditText remarks;
@@ -117,7 +117,7 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
         RadioGroup typeGroup = contentView.findViewById(R.id.group_type);
         type1Layout = contentView.findViewById(R.id.layout_type_1);
         normal = contentView.findViewById(R.id.hourly_normal_edit);
-        normal2 = contentView.findViewById(R.id.hourly_normal_2_edit);
+        overtime = contentView.findViewById(R.id.hourly_normal_2_edit);
         type2Layout = contentView.findViewById(R.id.layout_type_2);
         weekendView = contentView.findViewById(R.id.hourly_weekend_edit);
         type3Layout = contentView.findViewById(R.id.layout_type_3);
@@ -149,7 +149,7 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
         // again before parsing, so the format must stay "<float>H".
         date.setText((model.getDate()));
         normal.setText((model.getNormalHourly() + "H"));
-        normal2.setText((model.getOvertimeHourly() + "H"));
+        overtime.setText((model.getOvertimeHourly() + "H"));
         weekendView.setText((model.getWeekendHourly() + "H"));
         holiday.setText((model.getHolidayHourly() + "H"));
         remarks.setText((model.getRemarks()));
@@ -254,17 +254,17 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
         } else if (v.getId() == textBtn[2]) {
             // Normal and overtime hours share one 24-hour day, so each row's limit is 24 minus the
             // other row. For example, with 10H of overtime, normal hours can go up to 14.
-            model.setNormalHourly(calc(normal, false, getMax(normal2)));
+            model.setNormalHourly(calc(normal, false, getMax(overtime)));
         } else if (v.getId() == textBtn[3]) {
-            showEditDialog(normal, getMax(normal2), 1);
+            showEditDialog(normal, getMax(overtime), 1);
         } else if (v.getId() == textBtn[4]) {
-            model.setNormalHourly(calc(normal, true, getMax(normal2)));
+            model.setNormalHourly(calc(normal, true, getMax(overtime)));
         } else if (v.getId() == textBtn[5]) {
-            model.setOvertimeHourly(calc(normal2, false, getMax(normal)));
+            model.setOvertimeHourly(calc(overtime, false, getMax(normal)));
         } else if (v.getId() == textBtn[6]) {
-            showEditDialog(normal2, getMax(normal), 2);
+            showEditDialog(overtime, getMax(normal), 2);
         } else if (v.getId() == textBtn[7]) {
-            model.setOvertimeHourly(calc(normal2, true, getMax(normal)));
+            model.setOvertimeHourly(calc(overtime, true, getMax(normal)));
         } else if (v.getId() == textBtn[8]) {
             // Weekend and holiday hours each stand alone and are capped at 24.
             model.setWeekendHourly(calc(weekendView, false, 24));
@@ -368,70 +368,70 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
             case 4:
                 if (model.getType() == 1) {     // 正常工时
                     double normalSalary = model.getNormalHourly() * salary.getNormalHourlyRate();
-                    model.setNormalSalary((float) new BigDecimal(normalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setNormalSalary(new BigDecimal(normalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
 
                     double overSalary = model.getOvertimeHourly() * salary.getHolidayHourlyPay();
-                    model.setOvertimeSalary((float) new BigDecimal(overSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setOvertimeSalary(new BigDecimal(overSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
 
                     // The total adds the unrounded parts and is rounded once, so it can differ by
                     // 0.01 from the sum of the two stored amounts.
                     totalSalary = normalSalary + totalSalary + overSalary;
                 } else if (model.getType() == 2) {
                     totalSalary = model.getWeekendHourly() * salary.getHolidayHourlyPay();
-                    model.setWeekendSalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setWeekendSalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 } else if (model.getType() == 3) {
                     totalSalary = model.getHolidayHourly() * salary.getHolidayHourlyPay();
-                    model.setHolidaySalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setHolidaySalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 }
 
-                model.setTotalSalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                model.setTotalSalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 break;
             case 3:
                 if (model.getType() == 1) {     // 正常工时
                     totalSalary = model.getNormalHourly() * salary.getOvertimeHourlyPay();
-                    model.setNormalSalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setNormalSalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 } else if (model.getType() == 2) {
                     totalSalary = model.getWeekendHourly() * salary.getOvertimeHourlyPay();
-                    model.setWeekendSalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setWeekendSalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 } else if (model.getType() == 3) {
                     totalSalary = model.getHolidayHourly() * salary.getOvertimeHourlyPay();
-                    model.setHolidaySalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setHolidaySalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 }
 
-                model.setTotalSalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                model.setTotalSalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 break;
             case 2:
                 if (model.getType() == 1) {     // 正常工时
                     totalSalary = model.getOvertimeHourly() * salary.getOvertimeHourlyPay();
-                    model.setOvertimeSalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setOvertimeSalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 } else if (model.getType() == 2) {
                     totalSalary = model.getWeekendHourly() * salary.getWeekendHourlyPay();
-                    model.setWeekendSalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setWeekendSalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 } else if (model.getType() == 3) {
                     totalSalary = model.getHolidayHourly() * salary.getHolidayHourlyPay();
-                    model.setHolidaySalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setHolidaySalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 }
 
-                model.setTotalSalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                model.setTotalSalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 break;
             default:
                 if (model.getType() == 1) {     // 正常工时
                     double normalSalary = model.getNormalHourly() * salary.getNormalHourlyRate();
-                    model.setNormalSalary((float) new BigDecimal(normalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setNormalSalary(new BigDecimal(normalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
 
                     double overSalary = model.getOvertimeHourly() * salary.getOvertimeHourlyPay();
-                    model.setOvertimeSalary((float) new BigDecimal(overSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setOvertimeSalary(new BigDecimal(overSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
 
                     totalSalary = normalSalary + totalSalary + overSalary;
                 } else if (model.getType() == 2) {
                     totalSalary = model.getWeekendHourly() * salary.getWeekendHourlyPay();
-                    model.setWeekendSalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setWeekendSalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 } else if (model.getType() == 3) {
                     totalSalary = model.getHolidayHourly() * salary.getHolidayHourlyPay();
-                    model.setHolidaySalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                    model.setHolidaySalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 }
 
-                model.setTotalSalary((float) new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                model.setTotalSalary(new BigDecimal(totalSalary).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 break;
         }
         if (mSaveListener != null) {

@@ -68,8 +68,8 @@ public class PrivacyDialog extends Dialog {
     }
 
     private void initView() {
-        negtiveBn = (TextView) findViewById(R.id.iv_no);
-        positiveBn = (QMUIAlphaImageButton) findViewById(R.id.iv_yes);
+        negtiveBn = findViewById(R.id.iv_no);
+        positiveBn = findViewById(R.id.iv_yes);
         messageTv = findViewById(R.id.message);
     }
 
