@@ -115,7 +115,7 @@ class MainActivity : BaseAdActivity() {
                             resource: Drawable,
                             transition: Transition<in Drawable>?,
                         ) {
-                            ImageDialog.show2(
+                            ImageDialog.show(
                                 mContext,
                                 resource,
                                 object : ImageDialog.ImageDialogListener {

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.ixbebex.attendance.record.App
 import com.ixbebex.attendance.record.R
 import com.ixbebex.attendance.record.adapter.RecordListAdapter
-import com.ixbebex.attendance.record.ad.AdAwareActivity
+import com.ixbebex.attendance.record.ad.AdAwareFragment
 import com.ixbebex.attendance.record.entity.MessageEvent
 import com.ixbebex.attendance.record.entity.RecordModel
 import com.ixbebex.attendance.record.entity.SalaryModel
@@ -42,7 +42,7 @@ import org.litepal.LitePal
 /**
  * 月历
  */
-class RecordFragment : AdAwareActivity() {
+class RecordFragment : AdAwareFragment() {
     private val spUtils = PreferenceHelper(App.getInstance(), "sp_name_constant")
     private lateinit var calendarAdapter: CalendarViewAdapter
 

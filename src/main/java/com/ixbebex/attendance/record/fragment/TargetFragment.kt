@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.ixbebex.attendance.record.R
-import com.ixbebex.attendance.record.ad.AdAwareActivity
+import com.ixbebex.attendance.record.ad.AdAwareFragment
 import com.ixbebex.attendance.record.adapter.RecordPagerAdapter
 import com.ixbebex.attendance.record.base.BaseFragment
 import com.ixbebex.attendance.record.entity.MessageEvent
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
  * Hosts the two target lists as tabs and opens the add-target dialog only after the ad step
  * finishes.
  */
-class TargetFragment : AdAwareActivity() {
+class TargetFragment : AdAwareFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_target
 

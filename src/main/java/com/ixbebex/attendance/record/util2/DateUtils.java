@@ -2,6 +2,8 @@ package com.ixbebex.attendance.record.util2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 public class DateUtils {
@@ -16,5 +18,25 @@ public class DateUtils {
         } catch (ParseException e) {
             return 0;
         }
+    }
+
+    /**
+     * Whole days from today to a "yyyy年M月d日" date: 0 for today, negative once the date has
+     * passed. A date that can't be read counts as today.
+     */
+    public static int getDaysUntil(String date) {
+        Date target;
+        try {
+            target = new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).parse(date);
+        } catch (ParseException e) {
+            return 0;
+        }
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        // Rounded, so a daylight-saving hour between the two midnights does not lose a day.
+        return (int) Math.round((target.getTime() - today.getTimeInMillis()) / 86400000.0);
     }
 }

@@ -18,7 +18,7 @@ import com.ixbebex.attendance.record.adapter.TargetListAdapter
 import com.ixbebex.attendance.record.base.BaseFragment
 import com.ixbebex.attendance.record.entity.MessageEvent
 import com.ixbebex.attendance.record.entity.TargetModel
-import com.ixbebex.attendance.record.util2.DateUtils2
+import com.ixbebex.attendance.record.util2.DateUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
@@ -115,7 +115,7 @@ class PendingTargetFragment : BaseFragment() {
 
         view.findViewById<TextView>(R.id.tv_target_date).setText(item.date)
         // 负数表示目标日期已过
-        val typeDay = if (DateUtils2.getDaysUntil(item.date) < 0) "已过${DateUtils2.getDaysUntil(item.date)*-1}天" else "还有${DateUtils2.getDaysUntil(item.date)}天"
+        val typeDay = if (DateUtils.getDaysUntil(item.date) < 0) "已过${DateUtils.getDaysUntil(item.date)*-1}天" else "还有${DateUtils.getDaysUntil(item.date)}天"
         view.findViewById<TextView>(R.id.tv_target_surplus_date).setText(typeDay)
 
         // The detail dialog is closed before the confirm step; if the user cancels, it must be

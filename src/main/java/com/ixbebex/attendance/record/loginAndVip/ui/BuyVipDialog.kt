@@ -28,7 +28,7 @@ class BuyVipDialog(
         }
 
         // 会员购买弹框页面
-        fun show3(context: Context, listener: BuyDialogListener) {
+        fun showForPayPage(context: Context, listener: BuyDialogListener) {
             BuyVipDialog(context, "会员特惠即将结束", "现在开通即可享受会员专属价格，离开后优惠可能失效", listener).show()
         }
     }

@@ -22,7 +22,7 @@ class ImageDialog(
 ) : Dialog(context, R.style.Dialog) {
 
     companion object {
-        fun show2(context: Context, drawable: Drawable, listener: ImageDialogListener) {
+        fun show(context: Context, drawable: Drawable, listener: ImageDialogListener) {
             ImageDialog(context, drawable, listener).show()
         }
     }

@@ -202,7 +202,7 @@ class VipPayActivity : BasePayActivity() {
         }
         if (!UserSession.getInstance().isVip) {
             // Other non-VIP users get BuyVipDialog; only its close callback closes this page.
-            BuyVipDialog.show3(mContext,object :BuyVipDialog.BuyDialogListener{
+            BuyVipDialog.showForPayPage(mContext,object :BuyVipDialog.BuyDialogListener{
                 override fun doClose() {
                     super@VipPayActivity.onClosePage()
                 }

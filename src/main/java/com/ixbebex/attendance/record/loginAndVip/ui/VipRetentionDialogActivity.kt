@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.ixbebex.attendance.record.R
 import com.ixbebex.attendance.record.activity.PrivacyActivity
-import com.ixbebex.attendance.record.adapter.VipGoodsAdapter2
+import com.ixbebex.attendance.record.adapter.VipRetentionGoodsAdapter
 import com.ixbebex.attendance.record.entity.event.EventBusBean
 import com.ixbebex.attendance.record.util.UserSession
 import com.ixbebex.attendance.record.loginAndVip.model.VipGoodsModel
@@ -98,7 +98,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
     @SuppressLint("SetTextI18n")
     private fun setupVipList(goodsList: List<VipGoodsModel>) {
         rvVipConfig.layoutManager = LinearLayoutManager(mContext)
-        val vipGoodsAdapter = VipGoodsAdapter2()
+        val vipGoodsAdapter = VipRetentionGoodsAdapter()
         rvVipConfig.adapter = vipGoodsAdapter
         vipGoodsAdapter.setList(goodsList)
         vipGoodsAdapter.setOnItemClickListener { adapter, view, position ->

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixbebex.attendance.record.R
 import com.ixbebex.attendance.record.loginAndVip.model.VipGoodsModel
 
-class VipGoodsAdapter2 : SingleSelectQuickAdapter<VipGoodsModel, BaseViewHolder>(R.layout.item_vip_member_tiem){
+class VipRetentionGoodsAdapter : SingleSelectQuickAdapter<VipGoodsModel, BaseViewHolder>(R.layout.item_vip_member_tiem){
 
     init {
         // The first item starts out selected before any tap, so a highlight always shows once data

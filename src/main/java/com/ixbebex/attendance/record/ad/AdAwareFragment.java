@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Fragment base that gates a feature behind login/VIP and is told through onAdDismissed when it
  * may proceed.
  */
-public abstract class AdAwareActivity extends BaseFragment {
+public abstract class AdAwareFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void adClose(AdCloseEvent event) {
