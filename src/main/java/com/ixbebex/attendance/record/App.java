@@ -11,7 +11,7 @@ import com.ixbebex.attendance.record.util.ApiUrls;
 import com.ixbebex.attendance.record.util.CustomerService;
 import com.ixbebex.attendance.record.util2.AppUtils;
 import com.moor.imkf.utils.YKFUtils;
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.litepal.LitePal;
@@ -43,7 +43,7 @@ public class App extends Application {
         super.onCreate();
         // Set before any init call below, since those receive or later read App.getInstance().
         appInstance = this;
-        g_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         AppUtils.init(this);
         LitePal.initialize(this);
         // Every request goes through the field encryption and the answer signature check.

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.ixbebex.attendance.record.R;
-import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -21,7 +21,7 @@ import java.util.Queue;
  * Base screen: sets the status bar style and slide animations, binds views, and shows short tips
  * one at a time.
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
     protected BaseActivity activity;
     protected Context context;
     protected Context mContext;

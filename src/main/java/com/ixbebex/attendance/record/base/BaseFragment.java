@@ -8,7 +8,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.c_2;
+import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,7 +20,7 @@ import java.util.Queue;
  * Base fragment: binds views when the root view is created, loads data once, and queues tips like
  * the activity does.
  */
-public abstract class BaseFragment extends c_2 {
+public abstract class BaseFragment extends QMUIFragment {
 
     protected Activity activity;
     protected Context context;
@@ -46,7 +46,7 @@ public abstract class BaseFragment extends c_2 {
     }
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
         mContext = context;
@@ -77,8 +77,8 @@ public abstract class BaseFragment extends c_2 {
      * 懒加载数据
      */
     @Override
-    protected void Y(View rootView) {
-        super.Y(rootView);
+    protected void onViewCreated(View rootView) {
+        super.onViewCreated(rootView);
         // lazyLoad runs only the first time this callback fires for this fragment instance.
         if (mHasLoadedOnce == false) {
             lazyLoad();

@@ -1,5 +1,6 @@
 // Stand-in for QMUI arch (not served here): QMUIFragment, the fragment base that
-// base/BaseFragment extends. N() builds the root view; Y(View) follows once the fragment holds it.
+// base/BaseFragment extends. onCreateView() builds the root view; onViewCreated(View) follows once
+// the fragment holds it.
 package com.qmuiteam.qmui.arch;
 
 import android.os.Bundle;
@@ -11,25 +12,25 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-public abstract class c_2 extends Fragment {
+public abstract class QMUIFragment extends Fragment {
 
-    /** Builds the root view of the fragment (QMUIFragment.onCreateView()). */
-    protected abstract View N();
+    /** Builds the root view of the fragment. */
+    protected abstract View onCreateView();
 
-    /** Called once the root view is set on the fragment (QMUIFragment.onViewCreated(View)). */
-    protected void Y(@NonNull View rootView) {
+    /** Called once the root view is set on the fragment. */
+    protected void onViewCreated(@NonNull View rootView) {
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return N();
+        return onCreateView();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Y(view);
+        onViewCreated(view);
     }
 }
