@@ -1,5 +1,5 @@
-// Stand-in for RxLife (not served here): com.rxjava.rxlife.RxLife. c(owner) is the converter for
-// Observable.to(...) that binds a chain to a LifecycleOwner: results on the main thread, the
+// Stand-in for RxLife (not served here): com.rxjava.rxlife.RxLife. toMain(owner) is the converter
+// for Observable.to(...) that binds a chain to a LifecycleOwner: results on the main thread, the
 // subscription disposed when the owner reaches ON_DESTROY.
 package com.rxjava.rxlife;
 
@@ -12,7 +12,7 @@ public final class RxLife {
     private RxLife() {
     }
 
-    public static <T> ObservableConverter<T, d_2<T>> c(LifecycleOwner owner) {
-        return upstream -> new d_2<>(upstream, owner);
+    public static <T> ObservableConverter<T, ObservableLife<T>> toMain(LifecycleOwner owner) {
+        return upstream -> new ObservableLife<>(upstream, owner);
     }
 }

@@ -154,7 +154,7 @@ public class LauncherActivity extends BaseActivity {
         RxHttpFormParam request = RxHttp.postForm("api/queryAdIdByPackage");
         // The package name sent is this prefix plus the channel name from app_name.
         request.add("packageName", "com.ixbebex.attendance.record." + App.getInstance().getString(R.string.app_name));
-        ((com.rxjava.rxlife.d_2) request.asClass(AdConfigModel.class).to(com.rxjava.rxlife.RxLife.c(this)))
+        request.asClass(AdConfigModel.class).to(com.rxjava.rxlife.RxLife.toMain(this))
                 .subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel adConfigModel) {

@@ -98,7 +98,7 @@ class MainActivity : BaseAdActivity() {
         RxHttp.postForm("api/vip/queryVipCardConfig")
             .add("key", "YOUR_APP_KEY")
             .asClass(VipCardConfigModel::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ configModel ->
                 if (configModel.code != 200) {
                     return@subscribe

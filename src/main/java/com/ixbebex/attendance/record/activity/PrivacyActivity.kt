@@ -127,7 +127,7 @@ class PrivacyActivity : BaseActivity() {
             .add("umengid", "com.ixbebex.attendance.record")
             .add("channelId", ChannelIdConfig.value)
             .asParser(PolicyInfoParser())
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({
                 dismissLoading()
                 println("onNext: $it")

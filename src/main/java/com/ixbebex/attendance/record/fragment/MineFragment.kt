@@ -176,7 +176,7 @@ class MineFragment : BaseFragment() {
             // Request is bound to this fragment's lifecycle; only code 200 updates the stored VIP
             // config and failures are silently ignored.
             post.asClass(VipConfigModel::class.java)
-                .to(RxLife.c(this))
+                .to(RxLife.toMain(this))
                 .subscribe({ t ->
                     if (t.code == 200) {
                         setVipConfig(t)

@@ -78,7 +78,7 @@ class ChangePasswordActivity : BaseActivity() {
             .add("password", Md5Util.md5Hex(oldPassword))
             .add("newPassword", newPw)
             .asClass(ApiModel::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { result: ApiModel ->
                     dismissLoading()

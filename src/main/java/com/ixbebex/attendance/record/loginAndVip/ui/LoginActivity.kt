@@ -75,7 +75,7 @@ class LoginActivity : BaseActivity() {
             .add("username", account)
             .add("pwd", pw)
             .asClass(ApiModel::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { result: ApiModel ->
                     dismissLoading()

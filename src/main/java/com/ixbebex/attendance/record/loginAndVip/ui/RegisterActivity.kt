@@ -191,7 +191,7 @@ class RegisterActivity : BaseActivity() {
 
         RxHttp.get(url)
             .asClass(WechatLoginModel::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { response -> onAccessTokenReceived(response) },
                 { throwable -> onAccessTokenError(throwable) }
@@ -208,7 +208,7 @@ class RegisterActivity : BaseActivity() {
 
         RxHttp.get(url)
             .asClass(WechatUserInfo::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { response -> onUserInfoReceived(response) },
                 { throwable -> onUserInfoError(throwable) }
@@ -259,7 +259,7 @@ class RegisterActivity : BaseActivity() {
             .add("username", phoneNumber)
             .add("pwd", pw)
             .asClass(ApiModel::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { result: ApiModel ->
                     dismissLoading()
@@ -299,7 +299,7 @@ class RegisterActivity : BaseActivity() {
             .add("loginType", "1")
             .add("packageName", App.getInstance().packageName)
             .asClass(ApiModel::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { result: ApiModel ->
                     dismissLoading()
@@ -340,7 +340,7 @@ class RegisterActivity : BaseActivity() {
             .add("nickName", wechatUserInfo.nickname)
             .add("packageName", App.getInstance().packageName)
             .asClass(ApiModel::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { result: ApiModel ->
                     if (result.code == 200) {

@@ -109,7 +109,7 @@ class UserActivity : BaseActivity() {
         request.add("username", UserSession.getInstance().getUser().getUsername())
         request.add("appid", "YOUR_APP_ID")
         request.add("password", UserSession.getInstance().getUser().getPassword())
-        request.asClass(AdConfigModel::class.java).to(RxLife.c(this)).subscribe({
+        request.asClass(AdConfigModel::class.java).to(RxLife.toMain(this)).subscribe({
             dismissLoading()
             if (it.code == 200) {
                 UserSession.getInstance().logout()

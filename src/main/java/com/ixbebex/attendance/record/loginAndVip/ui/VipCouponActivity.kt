@@ -39,7 +39,7 @@ abstract class VipCouponActivity : BasePayActivity() {
             .add("key", VIP_KEY)
             .add("userId", UserSession.getInstance().getUserId())
             .asClass(PreferentialConfigModel::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ model ->
                 if (model.code == 200) {
                     setCoupons(model.obj)

@@ -1,6 +1,7 @@
-// Stand-in for RxLife (not served here): ObservableLife, what RxLife.c(owner) turns an Observable
-// into. Each subscribe observes on the main thread and is disposed on the owner's ON_DESTROY (at
-// once when the owner is already destroyed); it stops watching the owner when the chain ends.
+// Stand-in for RxLife (not served here): ObservableLife, what RxLife.toMain(owner) turns an
+// Observable into. Each subscribe observes on the main thread and is disposed on the owner's
+// ON_DESTROY (at once when the owner is already destroyed); it stops watching the owner when the
+// chain ends.
 package com.rxjava.rxlife;
 
 import androidx.annotation.NonNull;
@@ -16,11 +17,11 @@ import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-public final class d_2<T> {
+public final class ObservableLife<T> {
     private final Observable<T> upstream;
     private final LifecycleOwner owner;
 
-    d_2(Observable<T> upstream, LifecycleOwner owner) {
+    ObservableLife(Observable<T> upstream, LifecycleOwner owner) {
         this.upstream = upstream;
         this.owner = owner;
     }
