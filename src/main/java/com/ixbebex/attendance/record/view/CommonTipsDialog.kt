@@ -13,7 +13,8 @@ import com.ixbebex.attendance.record.R
 
 import kotlinx.android.synthetic.main.dialog_common_tips.*
 
-import org.jetbrains.anko.d_2
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.textColor
 
 /**
  * Colour arguments are colour resource ids and background arguments are drawable ids, not resolved
@@ -98,12 +99,12 @@ class CommonTipsDialog(
 
         tvLeftBtn.text = leftText
         // The colour resource is resolved to an int here before being applied to the button.
-        d_2.b(tvLeftBtn, ContextCompat.getColor(context, leftTextColor))
-        d_2.a(tvLeftBtn, leftBtnBgColor)
+        tvLeftBtn.textColor = ContextCompat.getColor(context, leftTextColor)
+        tvLeftBtn.backgroundResource = leftBtnBgColor
 
         tvRightBtn.text = rightText
-        d_2.b(tvRightBtn, ContextCompat.getColor(context, rightTextColor))
-        d_2.a(tvRightBtn, rightBtnBgColor)
+        tvRightBtn.textColor = ContextCompat.getColor(context, rightTextColor)
+        tvRightBtn.backgroundResource = rightBtnBgColor
 
         // The listener callback runs before dismiss, so it still receives a showing dialog; a null
         // listener just closes it.
