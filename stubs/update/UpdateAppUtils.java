@@ -1,8 +1,6 @@
-// Stand-in for UpdateAppUtils (not served here): update.UpdateAppUtils. update() (j) shows the
-// title and content in a dialog on the top activity; "立即更新" opens the apk url with ACTION_VIEW
-// (no download or install here). A forced update cannot be cancelled. Names as the callers use
-// them: i = init, c = getInstance, a = apkUrl, m = updateTitle, l = updateContent,
-// k = updateConfig, j = update.
+// Stand-in for UpdateAppUtils (not served here): update.UpdateAppUtils. update() shows the title
+// and content in a dialog on the top activity; "立即更新" opens the apk url with ACTION_VIEW (no
+// download or install here). A forced update cannot be cancelled.
 package update;
 
 import android.app.Activity;
@@ -13,7 +11,7 @@ import android.net.Uri;
 
 import com.blankj.utilcode.util.ActivityUtils;
 
-import h.b;
+import model.UpdateConfig;
 
 public final class UpdateAppUtils {
     private static Context appContext;
@@ -22,47 +20,47 @@ public final class UpdateAppUtils {
     private String apkUrl = "";
     private CharSequence title = "";
     private CharSequence content = "";
-    private b config = new b();
+    private UpdateConfig config = new UpdateConfig();
 
     private UpdateAppUtils() {
     }
 
-    public static void i(Context context) {
+    public static void init(Context context) {
         appContext = context.getApplicationContext();
     }
 
-    public static UpdateAppUtils c() {
+    public static UpdateAppUtils getInstance() {
         return INSTANCE;
     }
 
-    public UpdateAppUtils a(String apkUrl) {
+    public UpdateAppUtils apkUrl(String apkUrl) {
         this.apkUrl = apkUrl;
         return this;
     }
 
-    public UpdateAppUtils m(CharSequence title) {
+    public UpdateAppUtils updateTitle(CharSequence title) {
         this.title = title;
         return this;
     }
 
-    public UpdateAppUtils l(CharSequence content) {
+    public UpdateAppUtils updateContent(CharSequence content) {
         this.content = content;
         return this;
     }
 
-    public UpdateAppUtils k(b config) {
+    public UpdateAppUtils updateConfig(UpdateConfig config) {
         this.config = config;
         return this;
     }
 
-    public void j() {
+    public void update() {
         Activity top = ActivityUtils.getTopActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(top)
                 .setTitle(title)
                 .setMessage(content)
-                .setCancelable(!config.isForce())
+                .setCancelable(!config.getForce())
                 .setPositiveButton("立即更新", null);
-        if (!config.isForce()) {
+        if (!config.getForce()) {
             builder.setNegativeButton("暂不更新", null);
         }
         AlertDialog dialog = builder.show();
@@ -70,7 +68,7 @@ public final class UpdateAppUtils {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            if (!config.isAlwaysShowDownLoadDialog()) {
+            if (!config.getAlwaysShowDownLoadDialog()) {
                 dialog.dismiss();
             }
         });

@@ -56,7 +56,7 @@ public class App extends Application {
         // Only pre-initialises analytics; the full init happens in LauncherActivity once the
         // server may have replaced the app key.
         UMConfigure.preInit(this, CustomerService.appKey, getString(R.string.app_name));
-        UpdateAppUtils.i(appInstance);
+        UpdateAppUtils.init(appInstance);
         YKFUtils.init(this);
     }
 }

@@ -3,7 +3,7 @@ package com.ixbebex.attendance.record.util2
 import com.ixbebex.attendance.record.App
 import com.ixbebex.attendance.record.entity.AppUpdateModel
 import com.ixbebex.attendance.record.entity.AppUpdateResp
-import h.b
+import model.UpdateConfig
 import update.UpdateAppUtils
 
 object CheckVersionUtils {
@@ -28,15 +28,15 @@ object CheckVersionUtils {
     }
 
     private fun showUpdateDialog(it: AppUpdateModel) {
-        val updateConfig = b()
+        val updateConfig = UpdateConfig()
         //是否强制更新
-        updateConfig.p(it.isRenew == 1)
-        updateConfig.o(true)
-        val updateManager = UpdateAppUtils.c()
-        updateManager.a(it.apkUrl)
-        updateManager.m("版本更新")
-        updateManager.k(updateConfig)
-        updateManager.l("更新版本：${it.versionName}\n${it.renewContent}")
-        updateManager.j()
+        updateConfig.force = it.isRenew == 1
+        updateConfig.alwaysShowDownLoadDialog = true
+        val updateManager = UpdateAppUtils.getInstance()
+        updateManager.apkUrl(it.apkUrl)
+        updateManager.updateTitle("版本更新")
+        updateManager.updateConfig(updateConfig)
+        updateManager.updateContent("更新版本：${it.versionName}\n${it.renewContent}")
+        updateManager.update()
     }
 }
