@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
-import com.bytedance.sdk.openadsdk.b;
-import com.bytedance.sdk.openadsdk.c_2;
-import com.bytedance.sdk.openadsdk.e_2;
-import com.bytedance.sdk.openadsdk.r;
-import com.bytedance.sdk.openadsdk.s;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ixbebex.attendance.record.App;
 import com.ixbebex.attendance.record.R;
 import com.ixbebex.attendance.record.ad.AdConfig;
@@ -60,7 +60,7 @@ public class LauncherActivity extends BaseActivity {
 
     private void initAdsAndShowSplash(final boolean showSplash) {
         Log.i("广告TAG", "开始初始化");
-        AdSdkHelper.initAds(new s.a() {
+        AdSdkHelper.initAds(new TTAdSdk.Callback() {
             private void goToMain() {
                 startMainActivity();
             }
@@ -75,13 +75,13 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void success() {
                 Log.i("广告TAG", "初始化成功");
                 runOnUiThread(() -> showSplashOrMain(showSplash));
             }
 
             @Override
-            public void b(int code, String message) {
+            public void fail(int code, String message) {
                 Log.i("广告TAG", "初始化失败");
                 // A failed init turns ads off for the rest of the process.
                 AdConfig.adDisabled = true;
@@ -102,49 +102,49 @@ public class LauncherActivity extends BaseActivity {
         int screenHeight = ScreenUtils.getScreenHeight(this);
         float adWidth = ScreenUtils.getScreenWidthDp(this);
         float adHeight = ScreenUtils.pxToDp(this, screenHeight);
-        b.b_2 adSlotBuilder = new b.b_2();
-        adSlotBuilder.g(AdConfig.getSplashCodeId());
-        adSlotBuilder.h(adWidth, adHeight);
-        adSlotBuilder.k(screenWidth, screenHeight);
-        b adSlot = adSlotBuilder.a();
-        com.bytedance.sdk.openadsdk.q sdkHandler = AdSdkHelper.getAdSdk();
-        r nativeAd = sdkHandler.createAdNative(this);
-        nativeAd.loadSplashAd(adSlot, new r.a() {
+        AdSlot.Builder adSlotBuilder = new AdSlot.Builder();
+        adSlotBuilder.setCodeId(AdConfig.getSplashCodeId());
+        adSlotBuilder.setExpressViewAcceptedSize(adWidth, adHeight);
+        adSlotBuilder.setImageAcceptedSize(screenWidth, screenHeight);
+        AdSlot adSlot = adSlotBuilder.build();
+        com.bytedance.sdk.openadsdk.TTAdManager sdkHandler = AdSdkHelper.getAdSdk();
+        TTAdNative nativeAd = sdkHandler.createAdNative(this);
+        nativeAd.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
-            public void a(e_2 splashAd, c_2 error) {
+            public void onSplashRenderFail(CSJSplashAd splashAd, CSJAdError error) {
                 // Any load result here goes straight to main.
                 startMainActivity();
             }
 
             @Override
-            public void b(e_2 splashAd) {
+            public void onSplashRenderSuccess(CSJSplashAd splashAd) {
                 if (splashAd == null) return;
                 mSplashContainer.setVisibility(View.VISIBLE);
                 splashAd.showSplashView(mSplashContainer);
-                splashAd.setSplashAdListener(new e_2.a() {
+                splashAd.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
                     @Override
-                    public void a(e_2 splashAd) {
+                    public void onSplashAdShow(CSJSplashAd splashAd) {
                         Log.d("广告TAG", "onAdShow");
                     }
 
                     @Override
-                    public void b(e_2 splashAd) {
+                    public void onSplashAdClick(CSJSplashAd splashAd) {
                         Log.d("广告TAG", "onAdClicked");
                     }
 
                     @Override
-                    public void c(e_2 splashAd, int closeType) {
+                    public void onSplashAdClose(CSJSplashAd splashAd, int closeType) {
                         startMainActivity();
                     }
                 });
             }
 
             @Override
-            public void c(e_2 splashAd) {
+            public void onSplashLoadSuccess(CSJSplashAd splashAd) {
             }
 
             @Override
-            public void d(c_2 error) {
+            public void onSplashLoadFail(CSJAdError error) {
                 startMainActivity();
             }
         }, 3000);

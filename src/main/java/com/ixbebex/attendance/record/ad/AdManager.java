@@ -6,10 +6,10 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.openadsdk.b;
-import com.bytedance.sdk.openadsdk.f0;
-import com.bytedance.sdk.openadsdk.o;
-import com.bytedance.sdk.openadsdk.r;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ixbebex.attendance.record.App;
 import com.ixbebex.attendance.record.util.UserSession;
 import com.ixbebex.attendance.record.loginAndVip.ui.RegisterActivity;
@@ -27,7 +27,7 @@ import java.util.List;
 public class AdManager {
     private static WeakReference<AdManager> instanceRef = new WeakReference(null);
     private Activity activity = null;
-    private r adNative = null;
+    private TTAdNative adNative = null;
 
     private AdManager() {
         // If the SDK is not ready yet, adNative stays null and getInstance retries later.
@@ -80,7 +80,7 @@ public class AdManager {
     }
 
     public void loadBannerInto(final ViewGroup viewGroup) {
-        r nativeAd;
+        TTAdNative nativeAd;
         if (!AdConfig.adEnabled || AdConfig.adDisabled || (nativeAd = this.adNative) == null) {
             return;
         }
@@ -90,31 +90,31 @@ public class AdManager {
             return;
         }
         float bannerWidth = ScreenUtils.getScreenWidthDp(this.activity);
-        b.b_2 adSlotBuilder = new b.b_2();
-        adSlotBuilder.g(AdConfig.getBannerCodeId());
-        adSlotBuilder.s(true);
-        adSlotBuilder.b(1);
+        AdSlot.Builder adSlotBuilder = new AdSlot.Builder();
+        adSlotBuilder.setCodeId(AdConfig.getBannerCodeId());
+        adSlotBuilder.setSupportDeepLink(true);
+        adSlotBuilder.setAdCount(1);
         // Height 0 lets the width alone fix the ad size.
-        adSlotBuilder.h(bannerWidth, 0.0f);
-        b adSlot = adSlotBuilder.a();
-        nativeAd.loadBannerExpressAd(adSlot, new r.f_2() {
+        adSlotBuilder.setExpressViewAcceptedSize(bannerWidth, 0.0f);
+        AdSlot adSlot = adSlotBuilder.build();
+        nativeAd.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void a(int code, String message) {
+            public void onError(int code, String message) {
                 Log.d("广告TAG", "showBannerBottom code==" + code + ", message = " + message);
             }
 
             @Override
-            public void b(List<f0> list) {
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 // Assumes a non-empty list; an empty one throws on get(0).
                 if (list.get(0) == null) {
                     return;
                 }
-                final f0 ad = list.get(0);
+                final TTNativeExpressAd ad = list.get(0);
                 // Banners rotate every 15000 ms.
                 ad.setSlideIntervalTime(15000);
-                ad.setExpressInteractionListener(new f0.b() {
+                ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void d(View view, float width, float height) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         View expressAdView = ad.getExpressAdView();
                         if (expressAdView != null && viewGroup != null) {
                             // Old views are cleared first so repeated loads never stack banners.
@@ -124,20 +124,20 @@ public class AdManager {
                     }
 
                     @Override
-                    public void c(View view, int type) {
+                    public void onAdClicked(View view, int type) {
                     }
 
                     @Override
-                    public void e(View view, int type) {
+                    public void onAdShow(View view, int type) {
                     }
 
                     @Override
-                    public void b(View view, String message, int code) {
+                    public void onRenderFail(View view, String message, int code) {
                     }
                 });
-                ad.setDislikeCallback(AdManager.this.activity, new o.a() {
+                ad.setDislikeCallback(AdManager.this.activity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void a(int position, String value, boolean enforce) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         // Dismissal just empties the container.
                         viewGroup.removeAllViews();
                     }

@@ -1,9 +1,9 @@
 package com.ixbebex.attendance.record.ad;
 
-import com.bytedance.sdk.openadsdk.n;
-import com.bytedance.sdk.openadsdk.q;
-import com.bytedance.sdk.openadsdk.s;
-import com.bytedance.sdk.openadsdk.w;
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.ixbebex.attendance.record.App;
 import com.ixbebex.attendance.record.R;
 
@@ -15,18 +15,18 @@ import org.json.JSONObject;
  */
 public class AdSdkHelper {
 
-    private static n buildAdConfig() {
-        n.b configBuilder = new n.b();
-        configBuilder.b(AdConfig.getAdAppId());
-        configBuilder.g();
+    private static TTAdConfig buildAdConfig() {
+        TTAdConfig.Builder configBuilder = new TTAdConfig.Builder();
+        configBuilder.appId(AdConfig.getAdAppId());
+        configBuilder.directDownloadNetworkType();
         // The personal-ads choice is read from preferences (default on) at init time.
-        configBuilder.e(buildPersonalAdsJson(isPersonalAdsOpen()));
-        configBuilder.a(true);
-        configBuilder.f(false);
-        configBuilder.h(false);
-        configBuilder.d(new w() {
+        configBuilder.data(buildPersonalAdsJson(isPersonalAdsOpen()));
+        configBuilder.allowShowNotify(true);
+        configBuilder.debug(false);
+        configBuilder.supportMultiProcess(false);
+        configBuilder.customController(new TTCustomController() {
             @Override
-            public boolean a() {
+            public boolean alist() {
                 return false;
             }
 
@@ -45,49 +45,49 @@ public class AdSdkHelper {
                 return false;
             }
         });
-        return configBuilder.c();
+        return configBuilder.build();
     }
 
     private static boolean initialized = false;
 
-    private static void initAdSdk(final s.a callback) {
+    private static void initAdSdk(final TTAdSdk.Callback callback) {
         if(!initialized) {
             // Init runs only once per process, until it succeeds; later calls just wait for
             // readiness.
-            initialized = s.c(App.getInstance(), buildAdConfig());
+            initialized = TTAdSdk.init(App.getInstance(), buildAdConfig());
         }
         ensureInitialized(callback);
     }
 
-    private static void ensureInitialized(final s.a callback) {
+    private static void ensureInitialized(final TTAdSdk.Callback callback) {
         // Already started: the callback fires at once, on the calling thread.
-        if (s.e()) {
+        if (TTAdSdk.isSdkReady()) {
             if (callback != null) {
-                callback.a();
+                callback.success();
             }
             return;
         }
-        s.h(new s.a() {
+        TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
-            public void a() {
-                s.a cb = callback;
+            public void success() {
+                TTAdSdk.Callback cb = callback;
                 if (cb != null) {
-                    cb.a();
+                    cb.success();
                 }
             }
 
             @Override
-            public void b(int code, String msg) {
-                s.a cb = callback;
+            public void fail(int code, String msg) {
+                TTAdSdk.Callback cb = callback;
                 if (cb != null) {
-                    cb.b(code, msg);
+                    cb.fail(code, msg);
                 }
             }
         });
     }
 
-    public static q getAdSdk() {
-        return s.a();
+    public static TTAdManager getAdSdk() {
+        return TTAdSdk.getAdManager();
     }
 
     /**
@@ -112,13 +112,13 @@ public class AdSdkHelper {
         return App.getInstance().getSharedPreferences("ADNotice", 0).getBoolean("isOpen", true);
     }
 
-    public static void initAds(final s.a callback) {
+    public static void initAds(final TTAdSdk.Callback callback) {
         initAdSdk(callback);
     }
 
     public static boolean isAdReady() {
         // Both the init call and the SDK's started state are required.
-        return initialized && s.e();
+        return initialized && TTAdSdk.isSdkReady();
     }
 
     /**
@@ -140,8 +140,8 @@ public class AdSdkHelper {
     public static void setPersonalAdsOpen(boolean enabled) {
         App.getInstance().getSharedPreferences("ADNotice", 0)
                 .edit().putBoolean("isOpen", enabled).apply();
-        n.b configBuilder = new n.b();
-        configBuilder.e(buildPersonalAdsJson(enabled));
-        s.i(configBuilder.c());
+        TTAdConfig.Builder configBuilder = new TTAdConfig.Builder();
+        configBuilder.data(buildPersonalAdsJson(enabled));
+        TTAdSdk.updateAdConfig(configBuilder.build());
     }
 }

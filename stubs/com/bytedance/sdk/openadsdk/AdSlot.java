@@ -1,9 +1,8 @@
 // Stand-in for the Pangle/CSJ ad SDK (not served here; it serves no ads): AdSlot, with its
-// Builder b_2: g = setCodeId, s = setSupportDeepLink, b = setAdCount,
-// h = setExpressViewAcceptedSize, k = setImageAcceptedSize, a = build.
+// Builder.
 package com.bytedance.sdk.openadsdk;
 
-public class b {
+public class AdSlot {
     private String codeId;
     private boolean supportDeepLink;
     private int adCount = 1;
@@ -12,44 +11,44 @@ public class b {
     private int imageWidth;
     private int imageHeight;
 
-    private b() {
+    private AdSlot() {
     }
 
     public String getCodeId() {
         return codeId;
     }
 
-    public static class b_2 {
-        private final b slot = new b();
+    public static class Builder {
+        private final AdSlot slot = new AdSlot();
 
-        public b_2 g(String codeId) {
+        public Builder setCodeId(String codeId) {
             slot.codeId = codeId;
             return this;
         }
 
-        public b_2 s(boolean supportDeepLink) {
+        public Builder setSupportDeepLink(boolean supportDeepLink) {
             slot.supportDeepLink = supportDeepLink;
             return this;
         }
 
-        public b_2 b(int adCount) {
+        public Builder setAdCount(int adCount) {
             slot.adCount = adCount;
             return this;
         }
 
-        public b_2 h(float width, float height) {
+        public Builder setExpressViewAcceptedSize(float width, float height) {
             slot.expressViewWidth = width;
             slot.expressViewHeight = height;
             return this;
         }
 
-        public b_2 k(int width, int height) {
+        public Builder setImageAcceptedSize(int width, int height) {
             slot.imageWidth = width;
             slot.imageHeight = height;
             return this;
         }
 
-        public b a() {
+        public AdSlot build() {
             return slot;
         }
     }

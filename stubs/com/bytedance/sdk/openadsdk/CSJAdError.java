@@ -2,11 +2,11 @@
 // a splash load reports.
 package com.bytedance.sdk.openadsdk;
 
-public class c_2 {
+public class CSJAdError {
     private final int code;
     private final String msg;
 
-    public c_2(int code, String msg) {
+    public CSJAdError(int code, String msg) {
         this.code = code;
         this.msg = msg;
     }

@@ -3,6 +3,6 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-public interface q {
-    r createAdNative(Context context);
+public interface TTAdManager {
+    TTAdNative createAdNative(Context context);
 }

@@ -1,11 +1,11 @@
 // Stand-in for the Pangle/CSJ ad SDK (not served here; it serves no ads): TTAdDislike and its
-// DislikeInteractionCallback a (a = onSelected).
+// DislikeInteractionCallback.
 package com.bytedance.sdk.openadsdk;
 
-public interface o {
+public interface TTAdDislike {
 
-    interface a {
-        void a(int position, String value, boolean enforce);
+    interface DislikeInteractionCallback {
+        void onSelected(int position, String value, boolean enforce);
 
         void onShow();
 

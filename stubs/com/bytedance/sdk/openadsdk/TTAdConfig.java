@@ -1,18 +1,17 @@
 // Stand-in for the Pangle/CSJ ad SDK (not served here; it serves no ads): TTAdConfig and its
-// Builder b: a = allowShowNotify, b = appId, c = build, d = customController, e = data,
-// f = debug, g = directDownloadNetworkType (none), h = supportMultiProcess.
+// Builder.
 package com.bytedance.sdk.openadsdk;
 
-public class n {
+public class TTAdConfig {
     private String appId;
     private String data;
     private boolean allowShowNotify;
     private boolean debug;
     private boolean supportMultiProcess;
     private int[] directDownloadNetworkType;
-    private w customController;
+    private TTCustomController customController;
 
-    private n() {
+    private TTAdConfig() {
     }
 
     public String getAppId() {
@@ -27,44 +26,44 @@ public class n {
         this.data = data;
     }
 
-    public static class b {
-        private final n config = new n();
+    public static class Builder {
+        private final TTAdConfig config = new TTAdConfig();
 
-        public b a(boolean allowShowNotify) {
+        public Builder allowShowNotify(boolean allowShowNotify) {
             config.allowShowNotify = allowShowNotify;
             return this;
         }
 
-        public b b(String appId) {
+        public Builder appId(String appId) {
             config.appId = appId;
             return this;
         }
 
-        public n c() {
+        public TTAdConfig build() {
             return config;
         }
 
-        public b d(w customController) {
+        public Builder customController(TTCustomController customController) {
             config.customController = customController;
             return this;
         }
 
-        public b e(String data) {
+        public Builder data(String data) {
             config.data = data;
             return this;
         }
 
-        public b f(boolean debug) {
+        public Builder debug(boolean debug) {
             config.debug = debug;
             return this;
         }
 
-        public b g(int... networkTypes) {
+        public Builder directDownloadNetworkType(int... networkTypes) {
             config.directDownloadNetworkType = networkTypes;
             return this;
         }
 
-        public b h(boolean supportMultiProcess) {
+        public Builder supportMultiProcess(boolean supportMultiProcess) {
             config.supportMultiProcess = supportMultiProcess;
             return this;
         }

@@ -1,0 +1,15 @@
+// Stand-in for the Pangle/CSJ ad SDK (not served here; it serves no ads): TTCustomController,
+// the privacy switches the app hands to the SDK. h, l and n keep their obfuscated names: each is
+// one of the device-data permissions (isCanUseAndroidId, isCanUseLocation, ...), but which one is
+// not known.
+package com.bytedance.sdk.openadsdk;
+
+public abstract class TTCustomController {
+    public abstract boolean alist();
+
+    public abstract boolean h();
+
+    public abstract boolean l();
+
+    public abstract boolean n();
+}
