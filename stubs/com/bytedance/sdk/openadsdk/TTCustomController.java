@@ -1,7 +1,6 @@
 // Stand-in for the Pangle/CSJ ad SDK (not served here; it serves no ads): TTCustomController,
-// the privacy switches the app hands to the SDK. h, l and n keep their obfuscated names: each is
-// one of the device-data permissions (isCanUseAndroidId, isCanUseLocation, ...), but which one is
-// not known.
+// the privacy switches the app hands to the SDK. h, l and n are three of its device-data switches
+// (isCanUseAndroidId, isCanUseLocation, ...); which is which is not known.
 package com.bytedance.sdk.openadsdk;
 
 public abstract class TTCustomController {

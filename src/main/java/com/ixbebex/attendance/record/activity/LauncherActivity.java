@@ -286,9 +286,8 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        FrameLayout frameLayout = mSplashContainer;
-        if (frameLayout != null) {
-            frameLayout.removeAllViews();
+        if (mSplashContainer != null) {
+            mSplashContainer.removeAllViews();
         }
         super.onDestroy();
     }

@@ -80,16 +80,14 @@ public class AdManager {
     }
 
     public void loadBannerInto(final ViewGroup viewGroup) {
-        TTAdNative nativeAd;
-        if (!AdConfig.adEnabled || AdConfig.adDisabled || (nativeAd = this.adNative) == null) {
+        if (!AdConfig.adEnabled || AdConfig.adDisabled || adNative == null) {
             return;
         }
-        Activity activity = this.activity;
         // A finishing activity cannot host the banner, so nothing is loaded.
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        float bannerWidth = ScreenUtils.getScreenWidthDp(this.activity);
+        float bannerWidth = ScreenUtils.getScreenWidthDp(activity);
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder();
         adSlotBuilder.setCodeId(AdConfig.getBannerCodeId());
         adSlotBuilder.setSupportDeepLink(true);
@@ -97,7 +95,7 @@ public class AdManager {
         // Height 0 lets the width alone fix the ad size.
         adSlotBuilder.setExpressViewAcceptedSize(bannerWidth, 0.0f);
         AdSlot adSlot = adSlotBuilder.build();
-        nativeAd.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d("广告TAG", "showBannerBottom code==" + code + ", message = " + message);

@@ -1,5 +1,7 @@
 package com.ixbebex.attendance.record.ad;
 
+import android.content.Context;
+
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -70,17 +72,15 @@ public class AdSdkHelper {
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void success() {
-                TTAdSdk.Callback cb = callback;
-                if (cb != null) {
-                    cb.success();
+                if (callback != null) {
+                    callback.success();
                 }
             }
 
             @Override
             public void fail(int code, String msg) {
-                TTAdSdk.Callback cb = callback;
-                if (cb != null) {
-                    cb.fail(code, msg);
+                if (callback != null) {
+                    callback.fail(code, msg);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class AdSdkHelper {
     }
 
     public static boolean isPersonalAdsOpen() {
-        return App.getInstance().getSharedPreferences("ADNotice", 0).getBoolean("isOpen", true);
+        return App.getInstance().getSharedPreferences("ADNotice", Context.MODE_PRIVATE).getBoolean("isOpen", true);
     }
 
     public static void initAds(final TTAdSdk.Callback callback) {
@@ -138,7 +138,7 @@ public class AdSdkHelper {
      * Stores the choice and pushes it to the running SDK at once.
      */
     public static void setPersonalAdsOpen(boolean enabled) {
-        App.getInstance().getSharedPreferences("ADNotice", 0)
+        App.getInstance().getSharedPreferences("ADNotice", Context.MODE_PRIVATE)
                 .edit().putBoolean("isOpen", enabled).apply();
         TTAdConfig.Builder configBuilder = new TTAdConfig.Builder();
         configBuilder.data(buildPersonalAdsJson(enabled));
