@@ -73,14 +73,13 @@ class MainActivity : BaseAdActivity() {
             if (!list.isNullOrEmpty()) {
                 for (record in list) {
                     record.pattern = 1
-                    val date = DateUtils.getTimeByDates(record.date)
-                    record.timeMillis = date.toLong()
+                    record.timeMillis = DateUtils.getTimeByDates(record.date)
                     record.save()
                 }
             }
             // The event is posted and the dialog dismissed on the UI thread only after every
             // record has been saved, so listeners see migrated data.
-            this@MainActivity.runOnUiThread {
+            runOnUiThread {
                 EventBus.getDefault().post(EventBusBean(99995))
                 dismissLoading()
             }

@@ -66,8 +66,7 @@ class SalarySetActivity : BaseAdActivity() {
         // keeps the programmatic setText calls in fillFieldsFromModel from triggering
         // recalculation.
         bindTextWatchers()
-        val newPattern = prefs.getInt("key_pattern",1)
-        loadSalaryForPattern(newPattern)
+        loadSalaryForPattern(prefs.getInt("key_pattern",1))
 
         launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
@@ -116,12 +115,12 @@ class SalarySetActivity : BaseAdActivity() {
                     // Changing the hourly rate rewrites all three pay fields from their current
                     // multipliers. An empty multiplier counts as 0 and yields "0.0".
                     val rate = et_salary_normalHourlyRate.text.toString().toDoubleOrNull() ?: 0.0
-                    var pay_ = et_salary_overtimeHourlyPay_.text.toString().toFloatOrNull() ?: 0f
-                    setScaledValue(rate, pay_, et_salary_overtimeHourlyPay)
-                    pay_ = et_salary_weekendHourlyPay_.text.toString().toFloatOrNull() ?: 0f
-                    setScaledValue(rate, pay_, et_salary_weekendHourlyPay)
-                    pay_ = et_salary_holidayHourlyPay_.text.toString().toFloatOrNull() ?: 0f
-                    setScaledValue(rate, pay_, et_salary_holidayHourlyPay)
+                    var multiplier = et_salary_overtimeHourlyPay_.text.toString().toFloatOrNull() ?: 0f
+                    setScaledValue(rate, multiplier, et_salary_overtimeHourlyPay)
+                    multiplier = et_salary_weekendHourlyPay_.text.toString().toFloatOrNull() ?: 0f
+                    setScaledValue(rate, multiplier, et_salary_weekendHourlyPay)
+                    multiplier = et_salary_holidayHourlyPay_.text.toString().toFloatOrNull() ?: 0f
+                    setScaledValue(rate, multiplier, et_salary_holidayHourlyPay)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -138,7 +137,7 @@ class SalarySetActivity : BaseAdActivity() {
                     return
                 }
 
-                computeOvertimeFromRate(s, et_salary_overtimeHourlyPay, et_salary_normalHourlyRate)
+                computePayFromMultiplier(s, et_salary_overtimeHourlyPay, et_salary_normalHourlyRate)
             }
         })
         et_salary_overtimeHourlyPay.addTextChangedListener(object : TextChangedListener() {
@@ -154,7 +153,7 @@ class SalarySetActivity : BaseAdActivity() {
                 }
 
                 // Converts the typed pay back into a multiplier of the current hourly rate.
-                computeRateFromPay(s, et_salary_overtimeHourlyPay_, et_salary_normalHourlyRate)
+                computeMultiplierFromPay(s, et_salary_overtimeHourlyPay_, et_salary_normalHourlyRate)
             }
         })
         et_salary_weekendHourlyPay_.addTextChangedListener(object : TextChangedListener() {
@@ -165,7 +164,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_weekendHourlyPay.isFocused){
                     return
                 }
-                computeOvertimeFromRate(s, et_salary_weekendHourlyPay, et_salary_normalHourlyRate)
+                computePayFromMultiplier(s, et_salary_weekendHourlyPay, et_salary_normalHourlyRate)
             }
         })
         et_salary_weekendHourlyPay.addTextChangedListener(object : TextChangedListener() {
@@ -176,7 +175,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_weekendHourlyPay_.isFocused || et_salary_base.isFocused || et_salary_normalHourlyRate.isFocused){
                     return
                 }
-                computeRateFromPay(s, et_salary_weekendHourlyPay_, et_salary_normalHourlyRate)
+                computeMultiplierFromPay(s, et_salary_weekendHourlyPay_, et_salary_normalHourlyRate)
             }
         })
         et_salary_holidayHourlyPay_.addTextChangedListener(object : TextChangedListener() {
@@ -187,7 +186,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_holidayHourlyPay.isFocused){
                     return
                 }
-                computeOvertimeFromRate(s, et_salary_holidayHourlyPay, et_salary_normalHourlyRate)
+                computePayFromMultiplier(s, et_salary_holidayHourlyPay, et_salary_normalHourlyRate)
             }
         })
         et_salary_holidayHourlyPay.addTextChangedListener(object : TextChangedListener() {
@@ -198,7 +197,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_holidayHourlyPay_.isFocused || et_salary_base.isFocused || et_salary_normalHourlyRate.isFocused){
                     return
                 }
-                computeRateFromPay(s, et_salary_holidayHourlyPay_, et_salary_normalHourlyRate)
+                computeMultiplierFromPay(s, et_salary_holidayHourlyPay_, et_salary_normalHourlyRate)
             }
         })
 
@@ -223,12 +222,12 @@ class SalarySetActivity : BaseAdActivity() {
                 }
                 try {
                     val rate = et_salary_normalHourlyRate2.text.toString().toDoubleOrNull() ?: 0.0
-                    var pay_ = et_salary_overtimeHourlyPay_2.text.toString().toFloatOrNull() ?: 0f
-                    setScaledValue(rate, pay_, et_salary_overtimeHourlyPay2)
-                    pay_ = et_salary_weekendHourlyPay_2.text.toString().toFloatOrNull() ?: 0f
-                    setScaledValue(rate, pay_, et_salary_weekendHourlyPay2)
-                    pay_ = et_salary_holidayHourlyPay_2.text.toString().toFloatOrNull() ?: 0f
-                    setScaledValue(rate, pay_, et_salary_holidayHourlyPay2)
+                    var multiplier = et_salary_overtimeHourlyPay_2.text.toString().toFloatOrNull() ?: 0f
+                    setScaledValue(rate, multiplier, et_salary_overtimeHourlyPay2)
+                    multiplier = et_salary_weekendHourlyPay_2.text.toString().toFloatOrNull() ?: 0f
+                    setScaledValue(rate, multiplier, et_salary_weekendHourlyPay2)
+                    multiplier = et_salary_holidayHourlyPay_2.text.toString().toFloatOrNull() ?: 0f
+                    setScaledValue(rate, multiplier, et_salary_holidayHourlyPay2)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -243,7 +242,7 @@ class SalarySetActivity : BaseAdActivity() {
                     return
                 }
 
-                computeOvertimeFromRate(s, et_salary_overtimeHourlyPay2, et_salary_normalHourlyRate2)
+                computePayFromMultiplier(s, et_salary_overtimeHourlyPay2, et_salary_normalHourlyRate2)
             }
         })
         et_salary_overtimeHourlyPay2.addTextChangedListener(object : TextChangedListener() {
@@ -255,7 +254,7 @@ class SalarySetActivity : BaseAdActivity() {
                     return
                 }
 
-                computeRateFromPay(s, et_salary_overtimeHourlyPay_2, et_salary_normalHourlyRate2)
+                computeMultiplierFromPay(s, et_salary_overtimeHourlyPay_2, et_salary_normalHourlyRate2)
             }
         })
         et_salary_weekendHourlyPay_2.addTextChangedListener(object : TextChangedListener() {
@@ -266,7 +265,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_weekendHourlyPay2.isFocused){
                     return
                 }
-                computeOvertimeFromRate(s, et_salary_weekendHourlyPay2, et_salary_normalHourlyRate2)
+                computePayFromMultiplier(s, et_salary_weekendHourlyPay2, et_salary_normalHourlyRate2)
             }
         })
         et_salary_weekendHourlyPay2.addTextChangedListener(object : TextChangedListener() {
@@ -277,7 +276,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_weekendHourlyPay_2.isFocused || et_salary_base2.isFocused || et_salary_normalHourlyRate2.isFocused){
                     return
                 }
-                computeRateFromPay(s, et_salary_weekendHourlyPay_2, et_salary_normalHourlyRate2)
+                computeMultiplierFromPay(s, et_salary_weekendHourlyPay_2, et_salary_normalHourlyRate2)
             }
         })
         et_salary_holidayHourlyPay_2.addTextChangedListener(object : TextChangedListener() {
@@ -288,7 +287,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_holidayHourlyPay2.isFocused){
                     return
                 }
-                computeOvertimeFromRate(s, et_salary_holidayHourlyPay2, et_salary_normalHourlyRate2)
+                computePayFromMultiplier(s, et_salary_holidayHourlyPay2, et_salary_normalHourlyRate2)
             }
         })
         et_salary_holidayHourlyPay2.addTextChangedListener(object : TextChangedListener() {
@@ -299,7 +298,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_holidayHourlyPay_2.isFocused || et_salary_base2.isFocused || et_salary_normalHourlyRate2.isFocused){
                     return
                 }
-                computeRateFromPay(s, et_salary_holidayHourlyPay_2, et_salary_normalHourlyRate2)
+                computeMultiplierFromPay(s, et_salary_holidayHourlyPay_2, et_salary_normalHourlyRate2)
             }
         })
         ///模式3
@@ -323,12 +322,12 @@ class SalarySetActivity : BaseAdActivity() {
                 }
                 try {
                     val rate = et_salary_normalHourlyRate3.text.toString().toDoubleOrNull() ?: 0.0
-                    var pay_ = et_salary_overtimeHourlyPay_3.text.toString().toFloatOrNull() ?: 0f
-                    setScaledValue(rate, pay_, et_salary_overtimeHourlyPay3)
-                    pay_ = et_salary_weekendHourlyPay_3.text.toString().toFloatOrNull() ?: 0f
-                    setScaledValue(rate, pay_, et_salary_weekendHourlyPay3)
-                    pay_ = et_salary_holidayHourlyPay_3.text.toString().toFloatOrNull() ?: 0f
-                    setScaledValue(rate, pay_, et_salary_holidayHourlyPay3)
+                    var multiplier = et_salary_overtimeHourlyPay_3.text.toString().toFloatOrNull() ?: 0f
+                    setScaledValue(rate, multiplier, et_salary_overtimeHourlyPay3)
+                    multiplier = et_salary_weekendHourlyPay_3.text.toString().toFloatOrNull() ?: 0f
+                    setScaledValue(rate, multiplier, et_salary_weekendHourlyPay3)
+                    multiplier = et_salary_holidayHourlyPay_3.text.toString().toFloatOrNull() ?: 0f
+                    setScaledValue(rate, multiplier, et_salary_holidayHourlyPay3)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -343,7 +342,7 @@ class SalarySetActivity : BaseAdActivity() {
                     return
                 }
 
-                computeOvertimeFromRate(s, et_salary_overtimeHourlyPay3, et_salary_normalHourlyRate3)
+                computePayFromMultiplier(s, et_salary_overtimeHourlyPay3, et_salary_normalHourlyRate3)
             }
         })
         et_salary_overtimeHourlyPay3.addTextChangedListener(object : TextChangedListener() {
@@ -355,7 +354,7 @@ class SalarySetActivity : BaseAdActivity() {
                     return
                 }
 
-                computeRateFromPay(s, et_salary_overtimeHourlyPay_3, et_salary_normalHourlyRate3)
+                computeMultiplierFromPay(s, et_salary_overtimeHourlyPay_3, et_salary_normalHourlyRate3)
             }
         })
         et_salary_weekendHourlyPay_3.addTextChangedListener(object : TextChangedListener() {
@@ -366,7 +365,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_weekendHourlyPay3.isFocused){
                     return
                 }
-                computeOvertimeFromRate(s, et_salary_weekendHourlyPay3, et_salary_normalHourlyRate3)
+                computePayFromMultiplier(s, et_salary_weekendHourlyPay3, et_salary_normalHourlyRate3)
             }
         })
         et_salary_weekendHourlyPay3.addTextChangedListener(object : TextChangedListener() {
@@ -377,7 +376,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_weekendHourlyPay_3.isFocused || et_salary_base3.isFocused || et_salary_normalHourlyRate3.isFocused){
                     return
                 }
-                computeRateFromPay(s, et_salary_weekendHourlyPay_3, et_salary_normalHourlyRate3)
+                computeMultiplierFromPay(s, et_salary_weekendHourlyPay_3, et_salary_normalHourlyRate3)
             }
         })
         et_salary_holidayHourlyPay_3.addTextChangedListener(object : TextChangedListener() {
@@ -388,7 +387,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_holidayHourlyPay3.isFocused){
                     return
                 }
-                computeOvertimeFromRate(s, et_salary_holidayHourlyPay3, et_salary_normalHourlyRate3)
+                computePayFromMultiplier(s, et_salary_holidayHourlyPay3, et_salary_normalHourlyRate3)
             }
         })
         et_salary_holidayHourlyPay3.addTextChangedListener(object : TextChangedListener() {
@@ -399,7 +398,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_holidayHourlyPay_3.isFocused || et_salary_base3.isFocused || et_salary_normalHourlyRate3.isFocused){
                     return
                 }
-                computeRateFromPay(s, et_salary_holidayHourlyPay_3, et_salary_normalHourlyRate3)
+                computeMultiplierFromPay(s, et_salary_holidayHourlyPay_3, et_salary_normalHourlyRate3)
             }
         })
         ///模式4
@@ -423,12 +422,12 @@ class SalarySetActivity : BaseAdActivity() {
                 }
                 try {
                     val rate = et_salary_normalHourlyRate4.text.toString().toDoubleOrNull() ?: 0.0
-                    var pay_ = et_salary_overtimeHourlyPay_4.text.toString().toFloatOrNull() ?: 0f
-                    setScaledValue(rate, pay_, et_salary_overtimeHourlyPay4)
-                    pay_ = et_salary_weekendHourlyPay_4.text.toString().toFloatOrNull() ?: 0f
-                    setScaledValue(rate, pay_, et_salary_weekendHourlyPay4)
-                    pay_ = et_salary_holidayHourlyPay_4.text.toString().toFloatOrNull() ?: 0f
-                    setScaledValue(rate, pay_, et_salary_holidayHourlyPay4)
+                    var multiplier = et_salary_overtimeHourlyPay_4.text.toString().toFloatOrNull() ?: 0f
+                    setScaledValue(rate, multiplier, et_salary_overtimeHourlyPay4)
+                    multiplier = et_salary_weekendHourlyPay_4.text.toString().toFloatOrNull() ?: 0f
+                    setScaledValue(rate, multiplier, et_salary_weekendHourlyPay4)
+                    multiplier = et_salary_holidayHourlyPay_4.text.toString().toFloatOrNull() ?: 0f
+                    setScaledValue(rate, multiplier, et_salary_holidayHourlyPay4)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -443,7 +442,7 @@ class SalarySetActivity : BaseAdActivity() {
                     return
                 }
 
-                computeOvertimeFromRate(s, et_salary_overtimeHourlyPay4, et_salary_normalHourlyRate4)
+                computePayFromMultiplier(s, et_salary_overtimeHourlyPay4, et_salary_normalHourlyRate4)
             }
         })
         et_salary_overtimeHourlyPay4.addTextChangedListener(object : TextChangedListener() {
@@ -455,7 +454,7 @@ class SalarySetActivity : BaseAdActivity() {
                     return
                 }
 
-                computeRateFromPay(s, et_salary_overtimeHourlyPay_4, et_salary_normalHourlyRate4)
+                computeMultiplierFromPay(s, et_salary_overtimeHourlyPay_4, et_salary_normalHourlyRate4)
             }
         })
         et_salary_weekendHourlyPay_4.addTextChangedListener(object : TextChangedListener() {
@@ -466,7 +465,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_weekendHourlyPay4.isFocused){
                     return
                 }
-                computeOvertimeFromRate(s, et_salary_weekendHourlyPay4, et_salary_normalHourlyRate4)
+                computePayFromMultiplier(s, et_salary_weekendHourlyPay4, et_salary_normalHourlyRate4)
             }
         })
         et_salary_weekendHourlyPay4.addTextChangedListener(object : TextChangedListener() {
@@ -477,7 +476,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_weekendHourlyPay_4.isFocused || et_salary_base4.isFocused || et_salary_normalHourlyRate4.isFocused){
                     return
                 }
-                computeRateFromPay(s, et_salary_weekendHourlyPay_4, et_salary_normalHourlyRate4)
+                computeMultiplierFromPay(s, et_salary_weekendHourlyPay_4, et_salary_normalHourlyRate4)
             }
         })
         et_salary_holidayHourlyPay_4.addTextChangedListener(object : TextChangedListener() {
@@ -488,7 +487,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_holidayHourlyPay4.isFocused){
                     return
                 }
-                computeOvertimeFromRate(s, et_salary_holidayHourlyPay4, et_salary_normalHourlyRate4)
+                computePayFromMultiplier(s, et_salary_holidayHourlyPay4, et_salary_normalHourlyRate4)
             }
         })
         et_salary_holidayHourlyPay4.addTextChangedListener(object : TextChangedListener() {
@@ -499,7 +498,7 @@ class SalarySetActivity : BaseAdActivity() {
                 if(et_salary_holidayHourlyPay_4.isFocused || et_salary_base4.isFocused || et_salary_normalHourlyRate4.isFocused){
                     return
                 }
-                computeRateFromPay(s, et_salary_holidayHourlyPay_4, et_salary_normalHourlyRate4)
+                computeMultiplierFromPay(s, et_salary_holidayHourlyPay_4, et_salary_normalHourlyRate4)
             }
         })
 
@@ -925,99 +924,99 @@ class SalarySetActivity : BaseAdActivity() {
                 et_salary_normalHourlyRate2.setText("$newNum")
                 // toFloat throws on an empty or non-numeric multiplier. The caller catches that
                 // and clears the rate fields.
-                var pay_ = et_salary_overtimeHourlyPay_2.text.toString().toFloat()
-                setScaledValue(normalHourlyRate, pay_, et_salary_overtimeHourlyPay2)
+                var multiplier = et_salary_overtimeHourlyPay_2.text.toString().toFloat()
+                setScaledValue(normalHourlyRate, multiplier, et_salary_overtimeHourlyPay2)
 
-                pay_ = et_salary_weekendHourlyPay_2.text.toString().toFloat()
-                setScaledValue(normalHourlyRate, pay_, et_salary_weekendHourlyPay2)
+                multiplier = et_salary_weekendHourlyPay_2.text.toString().toFloat()
+                setScaledValue(normalHourlyRate, multiplier, et_salary_weekendHourlyPay2)
 
-                pay_ = et_salary_holidayHourlyPay_2.text.toString().toFloat()
-                setScaledValue(normalHourlyRate, pay_, et_salary_holidayHourlyPay2)
+                multiplier = et_salary_holidayHourlyPay_2.text.toString().toFloat()
+                setScaledValue(normalHourlyRate, multiplier, et_salary_holidayHourlyPay2)
             }
             3 -> {
                 et_salary_normalHourlyRate3.setText("$newNum")
-                var pay_ = et_salary_overtimeHourlyPay_3.text.toString().toFloat()
-                setScaledValue(normalHourlyRate, pay_, et_salary_overtimeHourlyPay3)
+                var multiplier = et_salary_overtimeHourlyPay_3.text.toString().toFloat()
+                setScaledValue(normalHourlyRate, multiplier, et_salary_overtimeHourlyPay3)
 
-                pay_ = et_salary_weekendHourlyPay_3.text.toString().toFloat()
-                setScaledValue(normalHourlyRate, pay_, et_salary_weekendHourlyPay3)
+                multiplier = et_salary_weekendHourlyPay_3.text.toString().toFloat()
+                setScaledValue(normalHourlyRate, multiplier, et_salary_weekendHourlyPay3)
 
-                pay_ = et_salary_holidayHourlyPay_3.text.toString().toFloat()
-                setScaledValue(normalHourlyRate, pay_, et_salary_holidayHourlyPay3)
+                multiplier = et_salary_holidayHourlyPay_3.text.toString().toFloat()
+                setScaledValue(normalHourlyRate, multiplier, et_salary_holidayHourlyPay3)
             }
             4 -> {
                 // Mode 4 also fills the overtime and weekend pay fields, although validateInputs
                 // for mode 4 reads neither of them.
                 et_salary_normalHourlyRate4.setText("$newNum")
 
-                var pay_ = et_salary_overtimeHourlyPay_4.text.toString().toFloat()
-                setScaledValue(normalHourlyRate, pay_, et_salary_overtimeHourlyPay4)
+                var multiplier = et_salary_overtimeHourlyPay_4.text.toString().toFloat()
+                setScaledValue(normalHourlyRate, multiplier, et_salary_overtimeHourlyPay4)
 
-                pay_ = et_salary_weekendHourlyPay_4.text.toString().toFloat()
-                setScaledValue(normalHourlyRate, pay_, et_salary_weekendHourlyPay4)
+                multiplier = et_salary_weekendHourlyPay_4.text.toString().toFloat()
+                setScaledValue(normalHourlyRate, multiplier, et_salary_weekendHourlyPay4)
 
-                pay_ = et_salary_holidayHourlyPay_4.text.toString().toFloat()
-                setScaledValue(normalHourlyRate, pay_, et_salary_holidayHourlyPay4)
+                multiplier = et_salary_holidayHourlyPay_4.text.toString().toFloat()
+                setScaledValue(normalHourlyRate, multiplier, et_salary_holidayHourlyPay4)
             }
             else -> {
                 et_salary_normalHourlyRate.setText("$newNum")
 
-                var pay_ = et_salary_overtimeHourlyPay_.text.toString().toFloat()
-                setScaledValue(normalHourlyRate, pay_, et_salary_overtimeHourlyPay)
+                var multiplier = et_salary_overtimeHourlyPay_.text.toString().toFloat()
+                setScaledValue(normalHourlyRate, multiplier, et_salary_overtimeHourlyPay)
 
-                pay_ = et_salary_weekendHourlyPay_.text.toString().toFloat()
-                setScaledValue(normalHourlyRate, pay_, et_salary_weekendHourlyPay)
+                multiplier = et_salary_weekendHourlyPay_.text.toString().toFloat()
+                setScaledValue(normalHourlyRate, multiplier, et_salary_weekendHourlyPay)
 
-                pay_ = et_salary_holidayHourlyPay_.text.toString().toFloat()
-                setScaledValue(normalHourlyRate, pay_, et_salary_holidayHourlyPay)
+                multiplier = et_salary_holidayHourlyPay_.text.toString().toFloat()
+                setScaledValue(normalHourlyRate, multiplier, et_salary_holidayHourlyPay)
             }
         }
     }
 
     //时薪乘以倍数，保留两位小数后写入输入框
-    private fun setScaledValue(normalHourlyRate: Double, pay_: Float, editText: EditText) {
+    private fun setScaledValue(normalHourlyRate: Double, multiplier: Float, editText: EditText) {
         // Computed as a double, then converted to BigDecimal, rounded half up to two places and
         // turned back to a Float. For example, 25.0 × 1.5 gives 37.5, shown as "37.5", because
         // Float drops trailing zeros.
-        val newNum = BigDecimal(normalHourlyRate * pay_).setScale(2, BigDecimal.ROUND_HALF_UP).toFloat()
+        val newNum = BigDecimal(normalHourlyRate * multiplier).setScale(2, BigDecimal.ROUND_HALF_UP).toFloat()
         editText.setText("$newNum")
     }
 
     //根据时薪倍数获取时薪
-    private fun computeOvertimeFromRate(
+    private fun computePayFromMultiplier(
         s: Editable?,
-        et_salary_: EditText,
-        et_salary_normalHourlyRate: EditText
+        payField: EditText,
+        rateField: EditText
     ) {
         try {
             // Empty or non-numeric text counts as 0, so clearing the multiplier shows a pay of
             // "0.0" rather than leaving the old value.
-            val pay = s.toString().toFloatOrNull() ?: 0f
-            val rate = et_salary_normalHourlyRate.text.toString().toFloatOrNull() ?: 0f
-            setScaledValue(rate.toDouble(), pay, et_salary_)
+            val multiplier = s.toString().toFloatOrNull() ?: 0f
+            val rate = rateField.text.toString().toFloatOrNull() ?: 0f
+            setScaledValue(rate.toDouble(), multiplier, payField)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     //根据时薪获取时薪倍数
-    private fun computeRateFromPay(
+    private fun computeMultiplierFromPay(
         s: Editable?,
-        et_salary_overtimeHourlyPay_: EditText,
-        et_salary_normalHourlyRate: EditText
+        multiplierField: EditText,
+        rateField: EditText
     ) {
         try {
-            val rate = et_salary_normalHourlyRate.text.toString().toFloatOrNull() ?: 0f
-            val overtime = s.toString().toFloatOrNull() ?: 0f
+            val rate = rateField.text.toString().toFloatOrNull() ?: 0f
+            val pay = s.toString().toFloatOrNull() ?: 0f
             // The rate > 0 guard avoids dividing by zero when the rate is empty, 0 or negative; in
             // that case the multiplier field is left unchanged. For example, a pay of 37.5 at a
             // rate of 25 gives 1.5.
             if (rate > 0) {
-                val multiplier = overtime.toDouble() / rate
+                val multiplier = pay.toDouble() / rate
                 val newNum = BigDecimal(multiplier)
                     .setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toFloat()
-                et_salary_overtimeHourlyPay_.setText("$newNum")
+                multiplierField.setText("$newNum")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1061,13 +1060,13 @@ class SalarySetActivity : BaseAdActivity() {
      * user to registration instead.
      */
     companion object Launcher {
-        fun start(mContext: Context){
+        fun start(context: Context){
             //判断是否登录
             if(UserSession.getInstance().isLoggedIn){
-                mContext.startActivity<SalarySetActivity>()
+                context.startActivity<SalarySetActivity>()
             }else{
                 // The false argument is passed through unchanged to RegisterActivity.launch.
-                RegisterActivity.launch(mContext,false)
+                RegisterActivity.launch(context,false)
             }
         }
     }

@@ -30,7 +30,7 @@ import rxhttp.wrapper.param.RxHttp
 class MineFragment : BaseFragment() {
     private var mineAdapter: IconBadgeAdapter? = null
     /** 为 true 时 Handler 定时刷新角标 */
-    private var pendingLogin = false
+    private var badgePollingEnabled = false
 
     /** 每 3 秒触发一次的 Handler */
     private val handler = object : Handler(Looper.getMainLooper()) {
@@ -41,7 +41,7 @@ class MineFragment : BaseFragment() {
             super.handleMessage(msg)
             // Badge refresh only happens after the friend item was opened while logged in; the
             // loop still reschedules otherwise.
-            if( pendingLogin && mineAdapter!=null ){
+            if( badgePollingEnabled && mineAdapter!=null ){
                 Dispatcher.getInstance().fetchUnreadCount{
                     mineAdapter!!.setBadgeCount(it)
                 }
@@ -100,7 +100,7 @@ class MineFragment : BaseFragment() {
 
                         Dispatcher.getInstance().open()
                         // Starts badge polling in the handler once the entry has been opened.
-                        pendingLogin = true
+                        badgePollingEnabled = true
                     } else {//如果需要登陆，就跳注册
                         RegisterActivity.launch(mContext, false)
                     }

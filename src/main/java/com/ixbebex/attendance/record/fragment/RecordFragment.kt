@@ -205,12 +205,11 @@ class RecordFragment : AdAwareFragment() {
             }
         })
         // 列表头部布局
-        val inflate = LayoutInflater.from(context).inflate(
+        headerView = LayoutInflater.from(context).inflate(
             R.layout.layout_record_header,
             requireView().findViewById<RecyclerView>(R.id.recycler_record),
             false
         )
-        headerView = inflate
         headerView.findViewById<QMUIAlphaImageButton>(R.id.ib_calendar_op).setOnClickListener {
             toggleCalendarMode(it)
         }
@@ -307,8 +306,8 @@ class RecordFragment : AdAwareFragment() {
     override fun lazyLoad() {
         // lazyLoad may run more than once; the check keeps the fragment from registering twice,
         // which EventBus rejects.
-        if (!EventBus.getDefault().isRegistered(this@RecordFragment)){
-            EventBus.getDefault().register(this@RecordFragment)
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this)
         }
 
         // Order matters: the record list and its header must exist before loadMarkedDates calls
@@ -322,7 +321,7 @@ class RecordFragment : AdAwareFragment() {
         super.onDestroy()
         // Unregisters in onDestroy to pair with the register in lazyLoad, so events stop once the
         // fragment is gone.
-        EventBus.getDefault().unregister(this@RecordFragment)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -395,7 +394,7 @@ class RecordFragment : AdAwareFragment() {
             EventBus.getDefault().post(
                 MessageEvent(
                     "recordDelete",
-                    recordAdapter.getItem(position) as RecordModel
+                    recordAdapter.getItem(position)
                 )
             )
             showSuccessTip(requireView().findViewById<LinearLayout>(R.id.ll_record_top), "删除成功")

@@ -323,12 +323,12 @@ class StatisticsFragment : BaseFragment() {
     private fun setupPieChart() {
         // Percent values and entry labels are turned off here. The percentages appear only in the
         // custom legend that updatePieChart builds.
-        tvView<PieChart>(R.id.pc_statistics).description.isEnabled = false
-        tvView<PieChart>(R.id.pc_statistics).setCenterTextSize(14f)
-        tvView<PieChart>(R.id.pc_statistics).setExtraOffsets(10f, 10f, 10f, 10f)
-        tvView<PieChart>(R.id.pc_statistics).setUsePercentValues(true)
-        tvView<PieChart>(R.id.pc_statistics).setDrawEntryLabels(false)
-        val legend = tvView<PieChart>(R.id.pc_statistics).legend
+        findView<PieChart>(R.id.pc_statistics).description.isEnabled = false
+        findView<PieChart>(R.id.pc_statistics).setCenterTextSize(14f)
+        findView<PieChart>(R.id.pc_statistics).setExtraOffsets(10f, 10f, 10f, 10f)
+        findView<PieChart>(R.id.pc_statistics).setUsePercentValues(true)
+        findView<PieChart>(R.id.pc_statistics).setDrawEntryLabels(false)
+        val legend = findView<PieChart>(R.id.pc_statistics).legend
         legend.isEnabled = true
         legend.orientation = Legend.LegendOrientation.VERTICAL
         legend.verticalAlignment = Legend.LegendVerticalAlignment.TOP
@@ -343,7 +343,7 @@ class StatisticsFragment : BaseFragment() {
 
         showYearMonth()
 
-        tvView<ImageView>(R.id.tv_statistics_month_pre).setOnClickListener {
+        findView<ImageView>(R.id.tv_statistics_month_pre).setOnClickListener {
             // Stepping back from month 1 wraps to month 12 of the previous year.
             if (--month < 1) {
                 month = 12
@@ -352,7 +352,7 @@ class StatisticsFragment : BaseFragment() {
             showYearMonth()
             loadData()
         }
-        tvView<ImageView>(R.id.tv_statistics_month_next).setOnClickListener {
+        findView<ImageView>(R.id.tv_statistics_month_next).setOnClickListener {
             // Stepping forward from month 12 wraps to month 1 of the next year.
             if (++month > 12) {
                 month = 1
@@ -363,53 +363,53 @@ class StatisticsFragment : BaseFragment() {
         }
     }
 
-    private fun updateClassTextViews(fs: Array<Float>) {
+    private fun updateClassTextViews(summary: Array<Float>) {
         val color = Color.parseColor("#B5B5B5")
         // A class with hours shows the first icon in black with its hours. A class with none shows
         // the second icon in grey and no number.
-        if (fs[11] > 0f) {
-            setTopIconText(tvView(R.id.tv_statistics_class1), R.mipmap.ic_class1_on, Color.BLACK, "白班\n${fs[11]}H")
+        if (summary[11] > 0f) {
+            setTopIconText(findView(R.id.tv_statistics_class1), R.mipmap.ic_class1_on, Color.BLACK, "白班\n${summary[11]}H")
         } else {
-            setTopIconText(tvView(R.id.tv_statistics_class1), R.mipmap.ic_class1_off, color, "白班\n")
+            setTopIconText(findView(R.id.tv_statistics_class1), R.mipmap.ic_class1_off, color, "白班\n")
         }
-        if (fs[12] > 0f) {
-            setTopIconText(tvView(R.id.tv_statistics_class2), R.mipmap.ic_class2_on, Color.BLACK, "夜班\n${fs[12]}H")
+        if (summary[12] > 0f) {
+            setTopIconText(findView(R.id.tv_statistics_class2), R.mipmap.ic_class2_on, Color.BLACK, "夜班\n${summary[12]}H")
         } else {
-            setTopIconText(tvView(R.id.tv_statistics_class2), R.mipmap.ic_class2_off, color, "夜班\n")
+            setTopIconText(findView(R.id.tv_statistics_class2), R.mipmap.ic_class2_off, color, "夜班\n")
         }
-        if (fs[13] > 0f) {
-            setTopIconText(tvView(R.id.tv_statistics_class3), R.mipmap.ic_class3_on, Color.BLACK, "早班\n${fs[13]}H")
+        if (summary[13] > 0f) {
+            setTopIconText(findView(R.id.tv_statistics_class3), R.mipmap.ic_class3_on, Color.BLACK, "早班\n${summary[13]}H")
         } else {
-            setTopIconText(tvView(R.id.tv_statistics_class3), R.mipmap.ic_class3_off, color, "早班\n")
+            setTopIconText(findView(R.id.tv_statistics_class3), R.mipmap.ic_class3_off, color, "早班\n")
         }
-        if (fs[14] > 0f) {
-            setTopIconText(tvView(R.id.tv_statistics_class4), R.mipmap.ic_class4_on, Color.BLACK, "中班\n${fs[14]}H")
+        if (summary[14] > 0f) {
+            setTopIconText(findView(R.id.tv_statistics_class4), R.mipmap.ic_class4_on, Color.BLACK, "中班\n${summary[14]}H")
         } else {
-            setTopIconText(tvView(R.id.tv_statistics_class4), R.mipmap.ic_class4_off, color, "中班\n")
+            setTopIconText(findView(R.id.tv_statistics_class4), R.mipmap.ic_class4_off, color, "中班\n")
         }
-        if (fs[15] > 0f) {
-            setTopIconText(tvView(R.id.tv_statistics_class5), R.mipmap.ic_class5_on, Color.BLACK, "晚班\n${fs[15]}H")
+        if (summary[15] > 0f) {
+            setTopIconText(findView(R.id.tv_statistics_class5), R.mipmap.ic_class5_on, Color.BLACK, "晚班\n${summary[15]}H")
         } else {
-            setTopIconText(tvView(R.id.tv_statistics_class5), R.mipmap.ic_class5_off, color, "晚班\n")
+            setTopIconText(findView(R.id.tv_statistics_class5), R.mipmap.ic_class5_off, color, "晚班\n")
         }
     }
 
-    private fun updatePieChart(fs: Array<Float>) {
+    private fun updatePieChart(summary: Array<Float>) {
         val pattern = prefs.getInt("key_pattern", 1)
         val noRecordText = "无工时记录"
         when (pattern) {
             // This branch covers pattern 1, pattern 4 and any other value. It draws four slices:
-            // normal, overtime, weekend and holiday, each as a percentage of total hours fs[8].
+            // normal, overtime, weekend and holiday, each as a percentage of total hours summary[8].
             !in 2..3 -> {
                 val entries: ArrayList<PieEntry> = arrayListOf()
                 //正班、加班、周末、节假
-                val normalPercent = percentOf(fs[8], fs[0])
+                val normalPercent = percentOf(summary[8], summary[0])
                 entries.add(PieEntry(normalPercent, "正班"))
-                val overTimePercent = percentOf(fs[8], fs[2])
+                val overTimePercent = percentOf(summary[8], summary[2])
                 entries.add(PieEntry(overTimePercent, "加班"))
-                val weekendPercent = percentOf(fs[8], fs[4])
+                val weekendPercent = percentOf(summary[8], summary[4])
                 entries.add(PieEntry(weekendPercent, "周末"))
-                val holidayPercent = percentOf(fs[8], fs[6])
+                val holidayPercent = percentOf(summary[8], summary[6])
                 entries.add(PieEntry(holidayPercent, "节假"))
                 val dataSet = PieDataSet(entries, "")
                 // Colours are matched to entries by position. The custom legend below repeats the
@@ -422,25 +422,25 @@ class StatisticsFragment : BaseFragment() {
                 dataSet.colors = colors
                 val data: PieData = PieData(dataSet)
                 data.setDrawValues(false)
-                tvView<PieChart>(R.id.pc_statistics).data = data
-                val legend = tvView<PieChart>(R.id.pc_statistics).legend
+                findView<PieChart>(R.id.pc_statistics).data = data
+                val legend = findView<PieChart>(R.id.pc_statistics).legend
                 val legendEntries = ArrayList<LegendEntry>()
-                val chineseLegend2 = LegendEntry()
-                chineseLegend2.formColor = Color.parseColor("#3F51B5")
-                chineseLegend2.label = "正班 ${entries[0].value}%"
-                legendEntries.add(chineseLegend2)
-                val chineseLegend3 = LegendEntry()
-                chineseLegend3.formColor = Color.parseColor("#4CAF50")
-                chineseLegend3.label = "加班 ${entries[1].value}%"
-                legendEntries.add(chineseLegend3)
-                val chineseLegend4 = LegendEntry()
-                chineseLegend4.formColor = Color.parseColor("#FF9800")
-                chineseLegend4.label = "周末 ${entries[2].value}%"
-                legendEntries.add(chineseLegend4)
-                val chineseLegend5 = LegendEntry()
-                chineseLegend5.formColor = Color.parseColor("#F44336")
-                chineseLegend5.label = "节假 ${entries[3].value}%"
-                legendEntries.add(chineseLegend5)
+                val normalLegend = LegendEntry()
+                normalLegend.formColor = Color.parseColor("#3F51B5")
+                normalLegend.label = "正班 ${entries[0].value}%"
+                legendEntries.add(normalLegend)
+                val overtimeLegend = LegendEntry()
+                overtimeLegend.formColor = Color.parseColor("#4CAF50")
+                overtimeLegend.label = "加班 ${entries[1].value}%"
+                legendEntries.add(overtimeLegend)
+                val weekendLegend = LegendEntry()
+                weekendLegend.formColor = Color.parseColor("#FF9800")
+                weekendLegend.label = "周末 ${entries[2].value}%"
+                legendEntries.add(weekendLegend)
+                val holidayLegend = LegendEntry()
+                holidayLegend.formColor = Color.parseColor("#F44336")
+                holidayLegend.label = "节假 ${entries[3].value}%"
+                legendEntries.add(holidayLegend)
                 // setCustom replaces the automatic legend, so the labels can carry the rounded
                 // percentage beside each name.
                 legend.setCustom(legendEntries)
@@ -453,17 +453,17 @@ class StatisticsFragment : BaseFragment() {
                         break
                     }
                 }
-                tvView<PieChart>(R.id.pc_statistics).centerText = if (!isAllZero) "工时记录" else noRecordText
+                findView<PieChart>(R.id.pc_statistics).centerText = if (!isAllZero) "工时记录" else noRecordText
             }
             // Pattern 2 draws no normal slice, because normal hours are never summed in that mode.
             2 -> {
                 val entries: ArrayList<PieEntry> = arrayListOf()
                 //加班、周末、节假
-                val overTimePercent = percentOf(fs[8], fs[2])
+                val overTimePercent = percentOf(summary[8], summary[2])
                 entries.add(PieEntry(overTimePercent, "加班"))
-                val weekendPercent = percentOf(fs[8], fs[4])
+                val weekendPercent = percentOf(summary[8], summary[4])
                 entries.add(PieEntry(weekendPercent, "周末"))
-                val holidayPercent = percentOf(fs[8], fs[6])
+                val holidayPercent = percentOf(summary[8], summary[6])
                 entries.add(PieEntry(holidayPercent, "节假"))
                 val dataSet = PieDataSet(entries, "")
                 val colors = ArrayList<Int>()
@@ -473,21 +473,21 @@ class StatisticsFragment : BaseFragment() {
                 dataSet.colors = colors
                 val data: PieData = PieData(dataSet)
                 data.setDrawValues(false)
-                tvView<PieChart>(R.id.pc_statistics).data = data
-                val legend = tvView<PieChart>(R.id.pc_statistics).legend
+                findView<PieChart>(R.id.pc_statistics).data = data
+                val legend = findView<PieChart>(R.id.pc_statistics).legend
                 val legendEntries = ArrayList<LegendEntry>()
-                val chineseLegend = LegendEntry()
-                chineseLegend.formColor = Color.parseColor("#4CAF50")
-                chineseLegend.label = "加班 ${entries[0].value}%"
-                legendEntries.add(chineseLegend)
-                val chineseLegend2 = LegendEntry()
-                chineseLegend2.formColor = Color.parseColor("#FF9800")
-                chineseLegend2.label = "周末 ${entries[1].value}%"
-                legendEntries.add(chineseLegend2)
-                val chineseLegend3 = LegendEntry()
-                chineseLegend3.formColor = Color.parseColor("#F44336")
-                chineseLegend3.label = "节假 ${entries[2].value}%"
-                legendEntries.add(chineseLegend3)
+                val overtimeLegend = LegendEntry()
+                overtimeLegend.formColor = Color.parseColor("#4CAF50")
+                overtimeLegend.label = "加班 ${entries[0].value}%"
+                legendEntries.add(overtimeLegend)
+                val weekendLegend = LegendEntry()
+                weekendLegend.formColor = Color.parseColor("#FF9800")
+                weekendLegend.label = "周末 ${entries[1].value}%"
+                legendEntries.add(weekendLegend)
+                val holidayLegend = LegendEntry()
+                holidayLegend.formColor = Color.parseColor("#F44336")
+                holidayLegend.label = "节假 ${entries[2].value}%"
+                legendEntries.add(holidayLegend)
                 legend.setCustom(legendEntries)
                 var isAllZero = true
                 for (v in entries) {
@@ -496,18 +496,18 @@ class StatisticsFragment : BaseFragment() {
                         break
                     }
                 }
-                tvView<PieChart>(R.id.pc_statistics).centerText = if (!isAllZero) "工时记录" else noRecordText
+                findView<PieChart>(R.id.pc_statistics).centerText = if (!isAllZero) "工时记录" else noRecordText
             }
             // Pattern 3 draws no overtime slice. Its overtime hours are already part of the
             // normal, weekend and holiday hours that make up the total.
             3 -> {
                 val entries: ArrayList<PieEntry> = arrayListOf()
                 //正班、周末、节假
-                val normalPercent = percentOf(fs[8], fs[0])
+                val normalPercent = percentOf(summary[8], summary[0])
                 entries.add(PieEntry(normalPercent, "正班"))
-                val weekendPercent = percentOf(fs[8], fs[4])
+                val weekendPercent = percentOf(summary[8], summary[4])
                 entries.add(PieEntry(weekendPercent, "周末"))
-                val holidayPercent = percentOf(fs[8], fs[6])
+                val holidayPercent = percentOf(summary[8], summary[6])
                 entries.add(PieEntry(holidayPercent, "节假"))
                 val dataSet = PieDataSet(entries, "")
                 val colors = ArrayList<Int>()
@@ -517,21 +517,21 @@ class StatisticsFragment : BaseFragment() {
                 dataSet.colors = colors
                 val data: PieData = PieData(dataSet)
                 data.setDrawValues(false)
-                tvView<PieChart>(R.id.pc_statistics).data = data
-                val legend = tvView<PieChart>(R.id.pc_statistics).legend
+                findView<PieChart>(R.id.pc_statistics).data = data
+                val legend = findView<PieChart>(R.id.pc_statistics).legend
                 val legendEntries = ArrayList<LegendEntry>()
-                val chineseLegend = LegendEntry()
-                chineseLegend.formColor = Color.parseColor("#3F51B5")
-                chineseLegend.label = "正班 ${entries[0].value}%"
-                legendEntries.add(chineseLegend)
-                val chineseLegend2 = LegendEntry()
-                chineseLegend2.formColor = Color.parseColor("#FF9800")
-                chineseLegend2.label = "周末 ${entries[1].value}%"
-                legendEntries.add(chineseLegend2)
-                val chineseLegend3 = LegendEntry()
-                chineseLegend3.formColor = Color.parseColor("#F44336")
-                chineseLegend3.label = "节假 ${entries[2].value}%"
-                legendEntries.add(chineseLegend3)
+                val normalLegend = LegendEntry()
+                normalLegend.formColor = Color.parseColor("#3F51B5")
+                normalLegend.label = "正班 ${entries[0].value}%"
+                legendEntries.add(normalLegend)
+                val weekendLegend = LegendEntry()
+                weekendLegend.formColor = Color.parseColor("#FF9800")
+                weekendLegend.label = "周末 ${entries[1].value}%"
+                legendEntries.add(weekendLegend)
+                val holidayLegend = LegendEntry()
+                holidayLegend.formColor = Color.parseColor("#F44336")
+                holidayLegend.label = "节假 ${entries[2].value}%"
+                legendEntries.add(holidayLegend)
                 legend.setCustom(legendEntries)
                 var isAllZero = true
                 for (v in entries) {
@@ -540,70 +540,70 @@ class StatisticsFragment : BaseFragment() {
                         break
                     }
                 }
-                tvView<PieChart>(R.id.pc_statistics).centerText = if (!isAllZero) "工时记录" else noRecordText
+                findView<PieChart>(R.id.pc_statistics).centerText = if (!isAllZero) "工时记录" else noRecordText
             }
         }
         // invalidate() redraws the chart, so the new data, legend and centre text are shown.
-        tvView<PieChart>(R.id.pc_statistics).invalidate()
+        findView<PieChart>(R.id.pc_statistics).invalidate()
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateSalaryViews(fs: Array<Float>) {
+    private fun updateSalaryViews(summary: Array<Float>) {
         // All fields are written first. The pattern branches below then override some of them, so
         // this order must stay: the "--" for normal hours in patterns 2 and 3 only holds because
         // it is written afterwards.
-        tvView<TextView>(R.id.tv_statistics_normalHourly).text   = "${fs[0]}H"
-        tvView<TextView>(R.id.tv_statistics_normalSalary).text   = "￥${fs[1]}"
-        tvView<TextView>(R.id.tv_statistics_overtimeHourly).text = "${fs[2]}H"
-        tvView<TextView>(R.id.tv_statistics_overtimeSalary).text = "￥${fs[3]}"
-        tvView<TextView>(R.id.tv_statistics_weekendHourly).text  = "${fs[4]}H"
-        tvView<TextView>(R.id.tv_statistics_weekendSalary).text  = "￥${fs[5]}"
-        tvView<TextView>(R.id.tv_statistics_holidayHourly).text  = "${fs[6]}H"
-        tvView<TextView>(R.id.tv_statistics_holidaySalary).text  = "￥${fs[7]}"
-        tvView<TextView>(R.id.tv_statistics_totalHourly).text    = "${fs[8]}H"
-        tvView<TextView>(R.id.tv_statistics_totalSalary).text    = "￥${fs[9]}"
+        findView<TextView>(R.id.tv_statistics_normalHourly).text   = "${summary[0]}H"
+        findView<TextView>(R.id.tv_statistics_normalSalary).text   = "￥${summary[1]}"
+        findView<TextView>(R.id.tv_statistics_overtimeHourly).text = "${summary[2]}H"
+        findView<TextView>(R.id.tv_statistics_overtimeSalary).text = "￥${summary[3]}"
+        findView<TextView>(R.id.tv_statistics_weekendHourly).text  = "${summary[4]}H"
+        findView<TextView>(R.id.tv_statistics_weekendSalary).text  = "￥${summary[5]}"
+        findView<TextView>(R.id.tv_statistics_holidayHourly).text  = "${summary[6]}H"
+        findView<TextView>(R.id.tv_statistics_holidaySalary).text  = "￥${summary[7]}"
+        findView<TextView>(R.id.tv_statistics_totalHourly).text    = "${summary[8]}H"
+        findView<TextView>(R.id.tv_statistics_totalSalary).text    = "￥${summary[9]}"
 
-        // The header total and the table total both show fs[9].
-        tvView<TextView>(R.id.tv_statistics_total).text          = "￥${fs[9]}"
-        tvView<TextView>(R.id.tv_statistics_overtime).text       = "加班：￥${fs[10]}"
+        // The header total and the table total both show summary[9].
+        findView<TextView>(R.id.tv_statistics_total).text          = "￥${summary[9]}"
+        findView<TextView>(R.id.tv_statistics_overtime).text       = "加班：￥${summary[10]}"
 
         val pattern = prefs.getInt("key_pattern", 1)
         when (pattern) {
             2 -> {
-                tvView<TableRow>(R.id.tr_3).visibility = View.VISIBLE
-                tvView<View>(R.id.split3).visibility = View.VISIBLE
+                findView<TableRow>(R.id.tr_3).visibility = View.VISIBLE
+                findView<View>(R.id.split3).visibility = View.VISIBLE
                 //加班模式
-                tvView<TableRow>(R.id.tr_4).visibility = View.VISIBLE
-                tvView<View>(R.id.split4).visibility = View.VISIBLE
+                findView<TableRow>(R.id.tr_4).visibility = View.VISIBLE
+                findView<View>(R.id.split4).visibility = View.VISIBLE
                 // In pattern 2 the normal row shows the base pay, so its title becomes 底薪 and its
                 // hours cell shows "--".
-                tvView<TextView>(R.id.tv_normal_title).text = "底薪"
-                tvView<TextView>(R.id.tv_statistics_normalHourly).text    = "--"
+                findView<TextView>(R.id.tv_normal_title).text = "底薪"
+                findView<TextView>(R.id.tv_statistics_normalHourly).text    = "--"
             }
             3 -> {
                 // Pattern 3 hides rows tr_3 and tr_4 and their dividers. The other patterns show
                 // them again, because these views keep their visibility between loads.
-                tvView<TableRow>(R.id.tr_3).visibility = View.GONE
-                tvView<View>(R.id.split3).visibility = View.GONE
+                findView<TableRow>(R.id.tr_3).visibility = View.GONE
+                findView<View>(R.id.split3).visibility = View.GONE
                 //小时模式
-                tvView<TableRow>(R.id.tr_4).visibility = View.GONE
-                tvView<View>(R.id.split4).visibility = View.GONE
-                tvView<TextView>(R.id.tv_normal_title).text = "正班"
-                tvView<TextView>(R.id.tv_statistics_normalHourly).text    = "--"
+                findView<TableRow>(R.id.tr_4).visibility = View.GONE
+                findView<View>(R.id.split4).visibility = View.GONE
+                findView<TextView>(R.id.tv_normal_title).text = "正班"
+                findView<TextView>(R.id.tv_statistics_normalHourly).text    = "--"
             }
             4 -> {
-                tvView<TableRow>(R.id.tr_3).visibility = View.VISIBLE
-                tvView<View>(R.id.split3).visibility = View.VISIBLE
-                tvView<TableRow>(R.id.tr_4).visibility = View.VISIBLE
-                tvView<View>(R.id.split4).visibility = View.VISIBLE
-                tvView<TextView>(R.id.tv_normal_title).text = "正班"
+                findView<TableRow>(R.id.tr_3).visibility = View.VISIBLE
+                findView<View>(R.id.split3).visibility = View.VISIBLE
+                findView<TableRow>(R.id.tr_4).visibility = View.VISIBLE
+                findView<View>(R.id.split4).visibility = View.VISIBLE
+                findView<TextView>(R.id.tv_normal_title).text = "正班"
             }
             else ->{
-                tvView<TableRow>(R.id.tr_3).visibility = View.VISIBLE
-                tvView<View>(R.id.split3).visibility = View.VISIBLE
-                tvView<TableRow>(R.id.tr_4).visibility = View.VISIBLE
-                tvView<View>(R.id.split4).visibility = View.VISIBLE
-                tvView<TextView>(R.id.tv_normal_title).text = "正班"
+                findView<TableRow>(R.id.tr_3).visibility = View.VISIBLE
+                findView<View>(R.id.split3).visibility = View.VISIBLE
+                findView<TableRow>(R.id.tr_4).visibility = View.VISIBLE
+                findView<View>(R.id.split4).visibility = View.VISIBLE
+                findView<TextView>(R.id.tv_normal_title).text = "正班"
             }
         }
     }
@@ -620,12 +620,12 @@ class StatisticsFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun showYearMonth() {
-        tvView<TextView>(R.id.tv_statistics_year).text   = "${year}年"
-        tvView<TextView>(R.id.tv_statistics_month).text  = "${month}月"
+        findView<TextView>(R.id.tv_statistics_year).text   = "${year}年"
+        findView<TextView>(R.id.tv_statistics_month).text  = "${month}月"
     }
 
     //在当前布局中查找控件
-    private fun <T : View> tvView(id: Int): T = view!!.findViewById(id)
+    private fun <T : View> findView(id: Int): T = view!!.findViewById(id)
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_statistics

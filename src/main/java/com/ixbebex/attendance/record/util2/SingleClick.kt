@@ -11,14 +11,14 @@ var <T : View> T.lastClickTime: Long
     set(value) = setLastClickTime(value)
 
 //避免连续点击
-fun <T : View> T.setSingleClickListener(v: View.OnClickListener, time: Long = 200) {
+fun <T : View> T.setSingleClickListener(listener: View.OnClickListener, time: Long = 200) {
     setOnClickListener { view ->
-        val lastTime = System.currentTimeMillis()
+        val now = System.currentTimeMillis()
         //连续点击的间隔大于设定的间隔才执行
         //checkable不进行连续点击判断
-        if (lastTime - lastClickTime > time || this is Checkable) {
-            lastClickTime = lastTime
-            v.onClick(this)
+        if (now - lastClickTime > time || this is Checkable) {
+            lastClickTime = now
+            listener.onClick(this)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.ixbebex.attendance.record.view
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Point
 import android.os.Bundle
 import android.text.TextPaint
@@ -71,7 +72,7 @@ class BuyTipDialog(
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         // A transparent highlight stops the pressed link from flashing a background colour.
-        tvContent.highlightColor = 0
+        tvContent.highlightColor = Color.TRANSPARENT
     }
 
     // Width is 75% of the display width, e.g. 1080 px gives 810 px; height stays as the layout

@@ -26,10 +26,10 @@ class CommonTipsDialog(
     content: String,
     leftText: String = "取消",
     leftTextColor: Int = R.color.cl_101010,
-    leftBtnBgColor: Int = R.drawable.bg_tip_dialog_left_btn,
+    leftBtnBgRes: Int = R.drawable.bg_tip_dialog_left_btn,
     rightText: String = "确认",
     rightTextColor: Int = R.color.cl_101010,
-    rightBtnBgColor: Int = R.drawable.bg_tip_dialog_right_btn,
+    rightBtnBgRes: Int = R.drawable.bg_tip_dialog_right_btn,
     private val mListener: TipListener?,
 ) : Dialog(context, R.style.Dialog) {
 
@@ -40,10 +40,10 @@ class CommonTipsDialog(
             content: String,
             leftText: String = "取消",
             leftTextColor: Int = R.color.cl_101010,
-            leftBtnBgColor: Int = R.drawable.bg_tip_dialog_left_btn,
+            leftBtnBgRes: Int = R.drawable.bg_tip_dialog_left_btn,
             rightText: String = "确认",
             rightTextColor: Int = R.color.cl_101010,
-            rightBtnBgColor: Int = R.drawable.bg_tip_dialog_right_btn,
+            rightBtnBgRes: Int = R.drawable.bg_tip_dialog_right_btn,
             listener: TipListener?
         ) {
             val dialog = CommonTipsDialog(
@@ -52,10 +52,10 @@ class CommonTipsDialog(
                 content,
                 leftText,
                 leftTextColor,
-                leftBtnBgColor,
+                leftBtnBgRes,
                 rightText,
                 rightTextColor,
-                rightBtnBgColor,
+                rightBtnBgRes,
                 listener
             )
             dialog.show()
@@ -70,13 +70,13 @@ class CommonTipsDialog(
 
     private val leftTextColor: Int
 
-    private val leftBtnBgColor: Int
+    private val leftBtnBgRes: Int
 
     private val rightText: String
 
     private val rightTextColor: Int
 
-    private val rightBtnBgColor: Int
+    private val rightBtnBgRes: Int
 
     /**
      * The constructor parameters are copied into properties so initViewAndData can read them after
@@ -87,10 +87,10 @@ class CommonTipsDialog(
         this.content = content
         this.leftText = leftText
         this.leftTextColor = leftTextColor
-        this.leftBtnBgColor = leftBtnBgColor
+        this.leftBtnBgRes = leftBtnBgRes
         this.rightText = rightText
         this.rightTextColor = rightTextColor
-        this.rightBtnBgColor = rightBtnBgColor
+        this.rightBtnBgRes = rightBtnBgRes
     }
 
     private fun initViewAndData() {
@@ -100,11 +100,11 @@ class CommonTipsDialog(
         tvLeftBtn.text = leftText
         // The colour resource is resolved to an int here before being applied to the button.
         tvLeftBtn.textColor = ContextCompat.getColor(context, leftTextColor)
-        tvLeftBtn.backgroundResource = leftBtnBgColor
+        tvLeftBtn.backgroundResource = leftBtnBgRes
 
         tvRightBtn.text = rightText
         tvRightBtn.textColor = ContextCompat.getColor(context, rightTextColor)
-        tvRightBtn.backgroundResource = rightBtnBgColor
+        tvRightBtn.backgroundResource = rightBtnBgRes
 
         // The listener callback runs before dismiss, so it still receives a showing dialog; a null
         // listener just closes it.

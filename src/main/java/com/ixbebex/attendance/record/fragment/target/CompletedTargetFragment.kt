@@ -53,7 +53,7 @@ class CompletedTargetFragment : BaseFragment() {
     private fun showItemMenu(fragment: CompletedTargetFragment, bqa: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The item is read when the menu opens, so a later removal cannot change which target the
         // actions apply to.
-        val item = fragment.adapter.data[position] as TargetModel
+        val item = fragment.adapter.data[position]
         val builder = QMUIDialog.MenuDialogBuilder(fragment.context)
         builder.addItem("删除") { dialog, index -> onDeleteMenuClick(fragment, item, dialog, index) }
         builder.show()

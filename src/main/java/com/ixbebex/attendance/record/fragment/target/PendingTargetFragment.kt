@@ -59,7 +59,7 @@ class PendingTargetFragment : BaseFragment() {
     }
 
     private fun showItemMenu(fragment: PendingTargetFragment, bqa: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = fragment.adapter.data[position] as TargetModel
+        val item = fragment.adapter.data[position]
         val builder = QMUIDialog.MenuDialogBuilder(fragment.context)
         builder.addItem("完成") { dialog, index -> onCompleteMenuClick(fragment, item, dialog, index) }
         builder.addItem("放弃") { dialog, index -> onGiveUpMenuClick(fragment, item, dialog, index) }

@@ -71,6 +71,6 @@ class CouponModel : LitePalSupport() {
     /**
      * This maps the stored vipType string through VipTypeMapper and is recomputed on each read.
      */
-    val vipValueByValue: String
+    val vipTypeLabel: String
         get() = VipTypeMapper.getVipLableByValue(vipType)
 }

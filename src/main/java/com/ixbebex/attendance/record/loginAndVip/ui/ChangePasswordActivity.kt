@@ -33,7 +33,7 @@ class ChangePasswordActivity : BaseActivity() {
     private fun validateAndSubmit() {
         val oldPassword = et_old_password.text.toString()
         val newPassword = et_new_password.text.toString()
-        val newPassword1 = et_new_password1.text.toString()
+        val confirmPassword = et_new_password1.text.toString()
 
         if (oldPassword.isEmpty()) {
             showErrorTip(passwordLayout, "请输入原密码")
@@ -50,7 +50,7 @@ class ChangePasswordActivity : BaseActivity() {
             return
         }
 
-        if (newPassword != newPassword1) {
+        if (newPassword != confirmPassword) {
             showErrorTip(passwordLayout, "密码不一致")
             return
         }

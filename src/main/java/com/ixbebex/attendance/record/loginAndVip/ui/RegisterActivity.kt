@@ -142,7 +142,7 @@ class RegisterActivity : BaseActivity() {
     private fun validateAndRegister() {
         val phoneNumber = et_account.text.toString()
         val password = et_password.text.toString()
-        val password1 = et_password1.text.toString()
+        val confirmPassword = et_password1.text.toString()
 
         if (phoneNumber.isEmpty()) {
             showErrorTip(agreeLayout, "请输入账号");
@@ -164,7 +164,7 @@ class RegisterActivity : BaseActivity() {
             return
         }
 
-        if (password != password1) {
+        if (password != confirmPassword) {
             showErrorTip(agreeLayout, "密码不一致");
             return
         }

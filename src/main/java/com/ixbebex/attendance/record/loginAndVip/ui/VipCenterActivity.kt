@@ -87,11 +87,10 @@ class VipCenterActivity : VipCouponActivity() {
     @SuppressLint("SetTextI18n")
     override fun loadVipData(what: Int) {
         when(what) {
-            10001 -> {
-                val config = activityConfig
+            WHAT_ACTIVITY_CONFIG -> {
                 // A zero or negative activity duration means no active sale. The countdown strip
                 // and banner are hidden and nothing is loaded for them.
-                if (config.downTimeMills <= 0) {
+                if (activityConfig.downTimeMills <= 0) {
                     setCountDownVisible()
                     return
                 }
@@ -134,7 +133,7 @@ class VipCenterActivity : VipCouponActivity() {
                 tvActivityTitle.text = "${activityConfig.activeName}："
                 updateOriginalPrice(selectedGoods?.productOriginalPrice.orEmpty())
             }
-            10002 -> {
+            WHAT_GOODS_LIST -> {
                 vipConfigAdapter.setList(goodsList)
                 // Every item with isSelect == 1 is selected in turn, so if several are flagged,
                 // the last one wins.
@@ -149,7 +148,7 @@ class VipCenterActivity : VipCouponActivity() {
     }
 
     override fun onVipLoadFail(what: Int) {
-        if (what == 10001) {
+        if (what == WHAT_ACTIVITY_CONFIG) {
             setCountDownVisible()
         }
     }
@@ -198,7 +197,7 @@ class VipCenterActivity : VipCouponActivity() {
         vipConfigAdapter.selectPosition(position)
         // selectedGoods drives the price, the coupon text and which product purchaseVip buys by
         // default.
-        selectedGoods = vipConfigAdapter.getItem(position) as VipGoodsModel?
+        selectedGoods = vipConfigAdapter.getItem(position)
         tvTotalPrice.text = formatPriceSpan(selectedGoods?.productPrice.orEmpty())
         updateOriginalPrice(selectedGoods?.productOriginalPrice.orEmpty())
         onGoodsReady()
@@ -297,13 +296,13 @@ class VipCenterActivity : VipCouponActivity() {
         }
     }
 
-    override fun onCouponSelected(coupons: CouponModel?) {
-        if (coupons == null) {
+    override fun onCouponSelected(coupon: CouponModel?) {
+        if (coupon == null) {
             viewCoupon.visibility = GONE
             tvCouponDesc.text = "${selectedGoods?.accName}暂无优惠券"
             tvCouponDesc.tag = 1
             hideCouponTimeTip()
-        } else if (coupons.couponStartTime <= 0) {
+        } else if (coupon.couponStartTime <= 0) {
             viewCoupon.visibility = VISIBLE
             // On the Huawei channel the ad-for-coupon offer is not shown. The row stays visible
             // but cannot be claimed.
@@ -317,7 +316,7 @@ class VipCenterActivity : VipCouponActivity() {
             hideCouponTimeTip()
         } else {
             viewCoupon.visibility = VISIBLE
-            tvCouponDesc.text = "${coupons.vipValueByValue}优惠券立减${coupons.price}"
+            tvCouponDesc.text = "${coupon.vipTypeLabel}优惠券立减${coupon.price}"
             tvCouponDesc.tag = 1
             val originalPrice = getSelectedProductPrice().orEmpty()
             // The total shows the discounted price only for a coupon that has started, meaning
@@ -327,8 +326,8 @@ class VipCenterActivity : VipCouponActivity() {
             viewTimeTip.visibility = VISIBLE
             val countDownView = findViewById<CountDownTimerView>(R.id.downTimeViewTip)
             startCouponCountDown(currentCoupon?.downTimeMills ?: 0L, countDownView)
-            if (selectedGoods != null && !TextUtils.isEmpty(coupons.retContent)) {
-                tvCouponTimeTip.text = coupons.retContent.toString()
+            if (selectedGoods != null && !TextUtils.isEmpty(coupon.retContent)) {
+                tvCouponTimeTip.text = coupon.retContent
             } else {
                 tvCouponTimeTip.text = "距离优惠结束仅剩"
             }

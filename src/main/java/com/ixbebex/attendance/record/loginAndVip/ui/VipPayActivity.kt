@@ -41,9 +41,9 @@ class VipPayActivity : BasePayActivity() {
         return R.layout.activity_vip_pay
     }
 
-    override fun loadVipData(code:Int) {
-        // Only result code 10002 fills the list; any other code leaves the adapter as it was.
-        if (code == 10002) {
+    override fun loadVipData(what:Int) {
+        // Only WHAT_GOODS_LIST fills the list; any other code leaves the adapter as it was.
+        if (what == WHAT_GOODS_LIST) {
             mVipConfigAdapter.setList(goodsList)
             // Every item with isSelect == 1 is passed to selectPosition in order, so if several
             // are flagged the last one called wins.
@@ -82,7 +82,7 @@ class VipPayActivity : BasePayActivity() {
         // A tap moves the highlight, replaces selectedGoods and rebuilds the agreement text.
         mVipConfigAdapter.setOnItemClickListener { adapter, view, position ->
             mVipConfigAdapter.selectPosition(position)
-            selectedGoods = mVipConfigAdapter.getItem(position) as VipGoodsModel?
+            selectedGoods = mVipConfigAdapter.getItem(position)
             setupAgreementText()
         }
 

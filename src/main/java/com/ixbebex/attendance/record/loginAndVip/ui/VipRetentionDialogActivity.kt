@@ -53,7 +53,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         return R.layout.activity_vip_retention_dialog
     }
 
-    override fun loadVipData(code: Int) {
+    override fun loadVipData(what: Int) {
     }
 
     @SuppressLint("SetTextI18n")
