@@ -25,7 +25,7 @@ public final class FeedbackActivity extends BaseActivity {
             @Override
             public void onClick(View it) {
                 // The top bar's back control behaves like the system back key.
-                FeedbackActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -96,8 +95,6 @@ public class LauncherActivity extends BaseActivity {
             startMainActivity();
             return;
         }
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         int screenWidth = ScreenUtils.getScreenWidth(this);
         int screenHeight = ScreenUtils.getScreenHeight(this);
         float adWidth = ScreenUtils.getScreenWidthDp(this);
@@ -107,9 +104,9 @@ public class LauncherActivity extends BaseActivity {
         adSlotBuilder.setExpressViewAcceptedSize(adWidth, adHeight);
         adSlotBuilder.setImageAcceptedSize(screenWidth, screenHeight);
         AdSlot adSlot = adSlotBuilder.build();
-        com.bytedance.sdk.openadsdk.TTAdManager sdkHandler = AdSdkHelper.getAdSdk();
-        TTAdNative nativeAd = sdkHandler.createAdNative(this);
-        nativeAd.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        com.bytedance.sdk.openadsdk.TTAdManager adManager = AdSdkHelper.getAdSdk();
+        TTAdNative adNative = adManager.createAdNative(this);
+        adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashRenderFail(CSJSplashAd splashAd, CSJAdError error) {
                 // Any load result here goes straight to main.
@@ -216,12 +213,8 @@ public class LauncherActivity extends BaseActivity {
                         CustomerService.appKey = adConfigModel.getUmengId();
                     }
                 } else {
-                    boolean adClosed = false;
-                    if (1 == adConfigModel.getCloseAd()) {
-                        adClosed = true;
-                    }
                     // On any other response, ads depend only on closeAd.
-                    AdConfig.adDisabled = adClosed;
+                    AdConfig.adDisabled = 1 == adConfigModel.getCloseAd();
                 }
                 onAdConfigReady();
             }
@@ -266,7 +259,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
     protected void init() {
         // Launched again while the task is already running: just close
-        if ((getIntent().getFlags() & 4194304) != 0) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }

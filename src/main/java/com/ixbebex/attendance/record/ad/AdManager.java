@@ -25,7 +25,7 @@ import java.util.List;
  * overwritten by each caller.
  */
 public class AdManager {
-    private static WeakReference<AdManager> instanceRef = new WeakReference(null);
+    private static WeakReference<AdManager> instanceRef = new WeakReference<>(null);
     private Activity activity = null;
     private TTAdNative adNative = null;
 
@@ -44,7 +44,7 @@ public class AdManager {
         AdManager instance = instanceRef.get();
         if (instance == null) {
             instance = new AdManager();
-            instanceRef = new WeakReference(instance);
+            instanceRef = new WeakReference<>(instance);
         }
         // Fills adNative once the SDK becomes ready after the instance was created.
         if (instance.adNative == null && AdSdkHelper.isAdReady()) {
@@ -133,7 +133,7 @@ public class AdManager {
                     public void onRenderFail(View view, String message, int code) {
                     }
                 });
-                ad.setDislikeCallback(AdManager.this.activity, new TTAdDislike.DislikeInteractionCallback() {
+                ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onSelected(int position, String value, boolean enforce) {
                         // Dismissal just empties the container.

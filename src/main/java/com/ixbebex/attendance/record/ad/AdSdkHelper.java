@@ -125,11 +125,11 @@ public class AdSdkHelper {
      * Whether the personalised-ads notice and the switch in the mine tab are offered: they are
      * whenever the app is built with ads.
      */
-    public static boolean opNoticeState() {
+    public static boolean isPersonalAdsSwitchOffered() {
         return AdConfig.adEnabled;
     }
 
-    public static Boolean isRestrictedChannel() {
+    public static boolean isRestrictedChannel() {
         String appName = App.getInstance().getString(R.string.app_name);
         return "vivo".equals(appName) || "xiaomi".equals(appName) || "baidu".equals(appName);
     }

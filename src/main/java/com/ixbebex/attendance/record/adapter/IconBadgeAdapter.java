@@ -24,12 +24,11 @@ public class IconBadgeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void convert(BaseViewHolder holder, Integer position) {
-        holder.setImageResource(R.id.iconIV, position);
+    protected void convert(BaseViewHolder holder, Integer iconRes) {
+        holder.setImageResource(R.id.iconIV, iconRes);
         TextView iconBadgeTV = holder.getView(R.id.iconBadgeTV);
-        // The bound value is the icon resource id, not a position, so the badge is tied to one
-        // specific icon.
-        if (position == R.drawable.ic_friend) {
+        // The badge is tied to one specific icon.
+        if (iconRes == R.drawable.ic_friend) {
             if (badgeCount > 0) {
                 iconBadgeTV.setVisibility(View.VISIBLE);
                 // Counts above 99 are capped in the text, e.g. 150 shows "99+".

@@ -65,29 +65,28 @@ public abstract class BaseActivity extends QMUIActivity {
      * 提示：成功
      */
     public void showSuccessTip(View anchorView, String successTip) {
-        // The number passed is the icon type of the tip dialog.
-        enqueueTip(anchorView, successTip, 2);
+        enqueueTip(anchorView, successTip, QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
     }
 
     /**
      * 提示: 提示
      */
     public void showInfoTip(View anchorView, String warning) {
-        enqueueTip(anchorView, warning, 4);
+        enqueueTip(anchorView, warning, QMUITipDialog.Builder.ICON_TYPE_INFO);
     }
 
     /**
      * 提示：警告
      */
     public void showWarningTip(View anchorView, String warning) {
-        enqueueTip(anchorView, warning, 0);
+        enqueueTip(anchorView, warning, QMUITipDialog.Builder.ICON_TYPE_NOTHING);
     }
 
     /**
      * 提示：失败
      */
     public void showErrorTip(View anchorView, String failTip) {
-        enqueueTip(anchorView, failTip, 3);
+        enqueueTip(anchorView, failTip, QMUITipDialog.Builder.ICON_TYPE_FAIL);
     }
 
     private QMUITipDialog loadingDialog;
@@ -97,7 +96,7 @@ public abstract class BaseActivity extends QMUIActivity {
         dismissLoading();
         final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         // 加载图标
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(title);
         loadingDialog = builder.create();
         loadingDialog.show();
@@ -111,7 +110,7 @@ public abstract class BaseActivity extends QMUIActivity {
         dismissLoading();
         final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         // 加载图标
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(title);
         // This builder call passes false, so the back key and outside taps do not close this
         // dialog.

@@ -80,7 +80,7 @@ public abstract class BaseFragment extends QMUIFragment {
     protected void onViewCreated(View rootView) {
         super.onViewCreated(rootView);
         // lazyLoad runs only the first time this callback fires for this fragment instance.
-        if (mHasLoadedOnce == false) {
+        if (!mHasLoadedOnce) {
             lazyLoad();
             mHasLoadedOnce = true;
         }
@@ -91,8 +91,8 @@ public abstract class BaseFragment extends QMUIFragment {
      * 提示：成功
      */
     public void showSuccessTip(View anchorView, String successTip) {
-        // Success tips here use icon type 0, unlike the activity's 2.
-        enqueueTip(anchorView, successTip, 0);
+        // Success tips here show no icon, unlike the activity's success icon.
+        enqueueTip(anchorView, successTip, QMUITipDialog.Builder.ICON_TYPE_NOTHING);
     }
 
     private void enqueueTip(View anchorView, String text, int iconType) {

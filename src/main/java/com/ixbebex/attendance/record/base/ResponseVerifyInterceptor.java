@@ -46,8 +46,8 @@ public class ResponseVerifyInterceptor implements Interceptor {
         HttpUrl url = request.url();
         //执行请求，获取响应结果
         Response response = chain.proceed(request);
-        MediaType type;
-        String string;
+        MediaType contentType;
+        String responseText;
         //不需要验签的接口或请求不成功，则直接返回
         if (!ApiUrls.isPublicApi(url.toString()) || !response.isSuccessful()) {
             return response;
@@ -63,20 +63,20 @@ public class ResponseVerifyInterceptor implements Interceptor {
                 Buffer buffer = source.buffer();
 
                 Charset charset = StandardCharsets.UTF_8;
-                type = body.contentType();
-                if (type != null) {
+                contentType = body.contentType();
+                if (contentType != null) {
                     // The content type's charset is used when given, otherwise UTF-8.
-                    charset = type.charset(charset);
+                    charset = contentType.charset(charset);
                 }
                 //得到原始返回结果
-                string = buffer.clone().readString(charset);
+                responseText = buffer.clone().readString(charset);
             } else {
                 Log.i("ResponseInterceptor", "onHttpResultResponse: 响应体为空");
                 return response;
             }
 
             //验签过程
-            JSONObject responseJson = new JSONObject(string);
+            JSONObject responseJson = new JSONObject(responseText);
 
             // Only code 200 is verified; other codes and parse errors return the response
             // unchanged.
@@ -98,12 +98,12 @@ public class ResponseVerifyInterceptor implements Interceptor {
                     rtn.put("msg", "登录失败，请检查您的账号信息！");
                     // On failure the body is replaced by code -1 and a message, still with an HTTP
                     // success status.
-                    ResponseBody responseBody = ResponseBody.create(type, rtn.toString());
+                    ResponseBody responseBody = ResponseBody.create(contentType, rtn.toString());
                     return response.newBuilder().body(responseBody).build();
                 }
 
                 //验签完成
-                ResponseBody responseBody = ResponseBody.create(type, responseJson.toString());
+                ResponseBody responseBody = ResponseBody.create(contentType, responseJson.toString());
                 return response.newBuilder().body(responseBody).build();
             }
         } catch (JSONException e) {

@@ -17,21 +17,21 @@ public class MineModel {
      * One shared list; callers get the same instance, so changing it alters the menu for every
      * caller.
      */
-    private static final ArrayList<MineModel> DATA = new ArrayList<MineModel>();
+    private static final ArrayList<MineModel> DATA = new ArrayList<>();
 
     public static ArrayList<MineModel> getData() {
         // Rebuilds the list whenever it does not hold exactly five items, so a caller that adds or
         // removes items causes a full reset on the next call. Adding a sixth entry means changing
         // this count too.
-        if (MineModel.DATA.size() != 5) {
-            MineModel.DATA.clear();
-            MineModel.DATA.add(new MineModel(R.mipmap.ic_mine_salary, "薪资设置"));
-            MineModel.DATA.add(new MineModel(R.mipmap.ic_mine_feedback, "给点建议"));
-            MineModel.DATA.add(new MineModel(R.mipmap.ic_mine_about_us, "关于我们"));
-            MineModel.DATA.add(new MineModel(R.mipmap.ic_mine_privacy_policy, "隐私政策"));
-            MineModel.DATA.add(new MineModel(R.mipmap.ic_mine_user_agreement, "用户协议"));
+        if (DATA.size() != 5) {
+            DATA.clear();
+            DATA.add(new MineModel(R.mipmap.ic_mine_salary, "薪资设置"));
+            DATA.add(new MineModel(R.mipmap.ic_mine_feedback, "给点建议"));
+            DATA.add(new MineModel(R.mipmap.ic_mine_about_us, "关于我们"));
+            DATA.add(new MineModel(R.mipmap.ic_mine_privacy_policy, "隐私政策"));
+            DATA.add(new MineModel(R.mipmap.ic_mine_user_agreement, "用户协议"));
         }
-        return MineModel.DATA;
+        return DATA;
     }
 
     public int getIcon() {

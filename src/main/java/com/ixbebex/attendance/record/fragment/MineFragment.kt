@@ -76,7 +76,7 @@ class MineFragment : BaseFragment() {
         mineList.add(R.drawable.ic_secret)
         mineList.add(R.drawable.ic_apply)
         // Item 6 exists only when the notice state is on, so position 6 is reachable only then.
-        if (AdSdkHelper.opNoticeState()) {
+        if (AdSdkHelper.isPersonalAdsSwitchOffered()) {
             if (AdSdkHelper.isPersonalAdsOpen()) {
                 mineList.add(R.drawable.ic_personalized_show)
             } else {

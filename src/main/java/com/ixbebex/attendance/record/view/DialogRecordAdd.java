@@ -25,7 +25,6 @@ import com.ixbebex.attendance.record.entity.SalaryModel;
 import com.ixbebex.attendance.record.util2.ClickUtils;
 import com.ixbebex.attendance.record.util2.PreferenceHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -42,10 +41,10 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
     private LinearLayout type1Layout;
     private LinearLayout type2Layout;
     private LinearLayout type3Layout;
-    private TextView normal;
-    private TextView overtime;
+    private TextView normalView;
+    private TextView overtimeView;
     private TextView weekendView;
-    private TextView holiday;
+    private TextView holidayView;
     private EditText remarks;
 
     private SaveListener mSaveListener;
@@ -116,15 +115,15 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
         classTypeGroup = contentView.findViewById(R.id.group_shift);
         RadioGroup typeGroup = contentView.findViewById(R.id.group_type);
         type1Layout = contentView.findViewById(R.id.layout_type_1);
-        normal = contentView.findViewById(R.id.hourly_normal_edit);
-        overtime = contentView.findViewById(R.id.hourly_normal_2_edit);
+        normalView = contentView.findViewById(R.id.hourly_normal_edit);
+        overtimeView = contentView.findViewById(R.id.hourly_normal_2_edit);
         type2Layout = contentView.findViewById(R.id.layout_type_2);
         weekendView = contentView.findViewById(R.id.hourly_weekend_edit);
         type3Layout = contentView.findViewById(R.id.layout_type_3);
-        holiday = contentView.findViewById(R.id.hourly_holiday_edit);
+        holidayView = contentView.findViewById(R.id.hourly_holiday_edit);
         remarks = contentView.findViewById(R.id.remarks);
-        rl_record_1 = (RelativeLayout) findViewById(R.id.rl_record_1);
-        rl_record_2 = (RelativeLayout) findViewById(R.id.rl_record_2);
+        rl_record_1 = findViewById(R.id.rl_record_1);
+        rl_record_2 = findViewById(R.id.rl_record_2);
         classTypeGroup.setOnCheckedChangeListener(this);
         typeGroup.setOnCheckedChangeListener(this);
 
@@ -147,12 +146,12 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
         }
         // The hour labels always carry an "H" suffix. calc, getMax and the save path strip it
         // again before parsing, so the format must stay "<float>H".
-        date.setText((model.getDate()));
-        normal.setText((model.getNormalHourly() + "H"));
-        overtime.setText((model.getOvertimeHourly() + "H"));
-        weekendView.setText((model.getWeekendHourly() + "H"));
-        holiday.setText((model.getHolidayHourly() + "H"));
-        remarks.setText((model.getRemarks()));
+        date.setText(model.getDate());
+        normalView.setText(model.getNormalHourly() + "H");
+        overtimeView.setText(model.getOvertimeHourly() + "H");
+        weekendView.setText(model.getWeekendHourly() + "H");
+        holidayView.setText(model.getHolidayHourly() + "H");
+        remarks.setText(model.getRemarks());
         initData();
 
         // The handler is set after the visibility checks, so it is attached even for new records,
@@ -254,17 +253,17 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
         } else if (v.getId() == textBtn[2]) {
             // Normal and overtime hours share one 24-hour day, so each row's limit is 24 minus the
             // other row. For example, with 10H of overtime, normal hours can go up to 14.
-            model.setNormalHourly(calc(normal, false, getMax(overtime)));
+            model.setNormalHourly(calc(normalView, false, getMax(overtimeView)));
         } else if (v.getId() == textBtn[3]) {
-            showEditDialog(normal, getMax(overtime), 1);
+            showEditDialog(normalView, getMax(overtimeView), 1);
         } else if (v.getId() == textBtn[4]) {
-            model.setNormalHourly(calc(normal, true, getMax(overtime)));
+            model.setNormalHourly(calc(normalView, true, getMax(overtimeView)));
         } else if (v.getId() == textBtn[5]) {
-            model.setOvertimeHourly(calc(overtime, false, getMax(normal)));
+            model.setOvertimeHourly(calc(overtimeView, false, getMax(normalView)));
         } else if (v.getId() == textBtn[6]) {
-            showEditDialog(overtime, getMax(normal), 2);
+            showEditDialog(overtimeView, getMax(normalView), 2);
         } else if (v.getId() == textBtn[7]) {
-            model.setOvertimeHourly(calc(overtime, true, getMax(normal)));
+            model.setOvertimeHourly(calc(overtimeView, true, getMax(normalView)));
         } else if (v.getId() == textBtn[8]) {
             // Weekend and holiday hours each stand alone and are capped at 24.
             model.setWeekendHourly(calc(weekendView, false, 24));
@@ -273,11 +272,11 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
         } else if (v.getId() == textBtn[10]) {
             model.setWeekendHourly(calc(weekendView, true, 24));
         } else if (v.getId() == textBtn[11]) {
-            model.setHolidayHourly(calc(holiday, false, 24));
+            model.setHolidayHourly(calc(holidayView, false, 24));
         } else if (v.getId() == textBtn[12]) {
-            showEditDialog(holiday, 24, 4);
+            showEditDialog(holidayView, 24, 4);
         } else if (v.getId() == textBtn[13]) {
-            model.setHolidayHourly(calc(holiday, true, 24));
+            model.setHolidayHourly(calc(holidayView, true, 24));
         }
 
     }
@@ -291,14 +290,14 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
      */
     @SuppressLint("SetTextI18n")
     private float calc(TextView textView, boolean isPlus, float limitValue) {
-        String normal = textView.getText().toString();
-        if (TextUtils.isEmpty(normal)) {
+        String text = textView.getText().toString();
+        if (TextUtils.isEmpty(text)) {
             textView.setText("0H");
             return 0;
         }
 
         try {
-            float value = Float.parseFloat(normal.replace("H", ""));
+            float value = Float.parseFloat(text.replace("H", ""));
             if (isPlus) {
                 value += 0.5;
                 // Clamping only applies on the plus side. If the other row has grown since, a
@@ -463,7 +462,7 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
     /**
      * 设置帮助对手动输入的数值进行校正
      */
-    private void applyHoursInput(QMUIDialog.EditTextDialogBuilder builder, float max, TextView targetView, int type, QMUIDialog dialog, int which) {
+    private void applyHoursInput(QMUIDialog.EditTextDialogBuilder builder, float max, TextView targetView, int hourType, QMUIDialog dialog, int which) {
         EditText editText = builder.getEditText();
         String value = editText.getText().toString();
         if (TextUtils.isEmpty(value)) {
@@ -477,7 +476,7 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
                     dialog.dismiss();
                     float realValue = new BigDecimal(dv).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                     targetView.setText(realValue + "H");
-                    switch (type) {
+                    switch (hourType) {
                         case 1:
                             model.setNormalHourly(realValue);
                             break;
@@ -504,14 +503,12 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
      *
      * @param view      view
      * @param max       最大值
-     * @param intoValue 类型
+     * @param hourType  类型
      */
     @SuppressLint("SetTextI18n")
-    private void showEditDialog(TextView view, float max, final int intoValue) {
-        QMUIDialogBuilder dialogBuilder = new QMUIDialog.EditTextDialogBuilder(mContext);
-        dialogBuilder.setTitle("手动输入时长 0.0-" + max + "（以小时为单位）");
-
-        QMUIDialog.EditTextDialogBuilder builder = (QMUIDialog.EditTextDialogBuilder) dialogBuilder;
+    private void showEditDialog(TextView view, float max, final int hourType) {
+        QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(mContext);
+        builder.setTitle("手动输入时长 0.0-" + max + "（以小时为单位）");
         builder.setPlaceholder("请输入时长");
         // Input is decimal-only, yet parsing is still guarded, because an entry like "." cannot be
         // parsed.
@@ -523,7 +520,7 @@ public class DialogRecordAdd extends Dialog implements RadioGroup.OnCheckedChang
         // The max is captured when the dialog opens, so a change to the other row while it is open
         // is not reflected.
         builder.addAction("确定", (dialog, which) -> {
-            applyHoursInput(builder, max, view, intoValue, dialog, which);
+            applyHoursInput(builder, max, view, hourType, dialog, which);
         });
 
         builder.show();

@@ -104,9 +104,8 @@ public class PrivacyDialog extends Dialog {
         messageTv.setText(ssb);
 
         //设置字体颜色
-        ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#6295FF"));
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#6295FF")), 78, 82, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(fcs, 85, 89, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#6295FF")), 85, 89, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //设置添加超链接文本
         messageTv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -57,8 +57,8 @@ public class ProgressView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
-    public void setColor(int Color) {
-        mPaint.setColor(Color);
+    public void setColor(int color) {
+        mPaint.setColor(color);
     }
 
     public void setProgress(int progress) {
